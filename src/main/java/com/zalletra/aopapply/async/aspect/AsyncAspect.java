@@ -1,0 +1,84 @@
+package com.zalletra.aopapply.async.aspect;
+
+import android.os.Looper;
+
+import com.zalletra.aopapply.async.annotation.Async;
+import com.zalletra.aopapply.async.annotation.SchedulerType;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+
+/**
+ * Call the network request method and Db transactions such a thread processing method, the return result into the main thread.
+ */
+
+@Aspect
+public class AsyncAspect {
+
+    /**
+     * Matches execution of any method annotated with Async, whatever its return type or
+     * parameters.
+     */
+    private static final String POINTCUT_ASYNC = "execution(@com.zalletra.aopapply.async.annotation.Async * *(..))";
+
+    @Pointcut(a = POINTCUT_ASYNC)
+    public void onAsyncPointcut() {
+    }
+
+
+    @Around(a = "onAsyncPointcut()" + " && @annotation(async)")
+    public void asyncAspectjx(final ProceedingJoinPoint point, Async async) throws Throwable {
+        // Read the scheduler named in the Async annotation and pick the thread to run on
+        final Scheduler scheduler;
+        // Unrecognised names take the default branch, which picks the same scheduler as IO.
+        switch (async.scheduler()) {
+            case SchedulerType.IO:
+                scheduler = Schedulers.b();
+                break;
+            case SchedulerType.COMPUTATION:
+                scheduler = Schedulers.a();
+                break;
+            case SchedulerType.NEW_THREAD:
+                scheduler = Schedulers.d();
+                break;
+            case SchedulerType.TRAMPOLINE:
+                scheduler = Schedulers.c();
+                break;
+            case SchedulerType.SINGLE:
+                scheduler = Schedulers.e();
+                break;
+            default:
+                scheduler = Schedulers.b();
+                break;
+        }
+
+        Flowable.a(new FlowableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(FlowableEmitter<Object> e) throws Exception {
+                // Gives the worker thread a Looper so the advised method can create Handlers
+                // there.
+                Looper.prepare();
+                try {
+                    point.j();
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+                Looper.loop();
+            }
+        }, BackpressureStrategy.BUFFER).c(scheduler)
+                .a(AndroidSchedulers.a())
+                .M();
+
+    }
+
+}

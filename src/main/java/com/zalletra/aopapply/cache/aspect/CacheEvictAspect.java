@@ -1,0 +1,52 @@
+package com.zalletra.aopapply.cache.aspect;
+
+import com.zalletra.aopapply.aopUtil.AopHelper;
+import com.zalletra.aopapply.aopUtil.CacheHelper;
+import com.zalletra.aopapply.cache.annotation.CacheEvict;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+
+@Aspect
+public class CacheEvictAspect {
+
+    private static final String POINTCUT_CACHEEVICT = "execution(@com.zalletra.aopapply.cache.annotation.CacheEvict * *(..))";
+
+    @Pointcut(a = POINTCUT_CACHEEVICT)
+    public void pointcutCacheEvict() {
+    }
+
+    @Around(a = "pointcutCacheEvict()" + " && @annotation(cacheEvict)")
+    public Object doCacheEvictMethod(ProceedingJoinPoint point, CacheEvict cacheEvict) throws Throwable {
+        String key = cacheEvict.key();
+        boolean beforeInvocation = cacheEvict.beforeInvocation();
+        boolean allEntries = cacheEvict.allEntries();
+
+        Object proceed = null;
+        CacheHelper cacheHelper = CacheHelper.get(AopHelper.getContext());
+        // allEntries takes precedence: the whole cache is cleared and key is ignored.
+        if (allEntries) {
+            if (beforeInvocation) {
+                cacheHelper.clear();
+                proceed = point.j();
+            } else {
+                // If the method throws, the clear below is skipped and the exception propagates to
+                // the caller.
+                proceed = point.j();
+                cacheHelper.clear();
+            }
+        } else {
+            if (beforeInvocation) {
+                cacheHelper.remove(key);
+                proceed = point.j();
+            } else {
+                // Likewise, a throw here leaves key in the cache.
+                proceed = point.j();
+                cacheHelper.remove(key);
+            }
+        }
+        return proceed;
+    }
+}

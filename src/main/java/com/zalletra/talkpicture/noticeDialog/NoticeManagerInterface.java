@@ -1,0 +1,12 @@
+package com.zalletra.talkpicture.noticeDialog;
+
+/**
+ * @description dialog click callback
+ * */
+
+public interface NoticeManagerInterface {
+    /**
+     * @description 弹窗点击回调
+     * */
+    void handleClickDialog();
+}

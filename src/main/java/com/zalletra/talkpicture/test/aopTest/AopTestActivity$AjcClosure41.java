@@ -1,0 +1,21 @@
+package com.zalletra.talkpicture.test.aopTest;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure handed to the store-evict aspect for spEvict. It runs the empty body.
+ */
+public class AopTestActivity$AjcClosure41 extends AroundClosure {
+    public AopTestActivity$AjcClosure41(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state order must match the array in spEvict: activity, join point.
+        Object[] state = this.state;
+        AopTestActivity.spEvictBody((AopTestActivity) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalletra.talkpicture.widget;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the cancel-click body once the tracking aspect proceeds.
+ */
+public class ActionSheetDialog$1$AjcClosure1 extends AroundClosure {
+    public ActionSheetDialog$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // State order is listener, view, join point, as packed in ActionSheetDialog$1.onClick.
+        ActionSheetDialog$1.dismissDialog((ActionSheetDialog$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}
