@@ -39,6 +39,11 @@ public class UploadLogUtil {
     private final int UPLOAD_FAILED = 4;
     private final int NO_NETWORK = 5;
 
+    /**
+     * Log server address (scheme, host and port); a setting, so another server can be used.
+     */
+    public static String logHost = "http://log.client.example:8080";
+
     private UploadLogUtil() {
 
     }
@@ -176,7 +181,7 @@ public class UploadLogUtil {
         try {
             // The %1s to %4s placeholders are filled in order by String.format. seq is
             // concatenated directly.
-            String urlPath = "http://log.client.example:8080/bus?eid=49&est=49&applicationId=%1s&uid=%2s&t=%3s&device_type=android&seq=" + idx + "&task_id=%4s";
+            String urlPath = logHost + "/bus?eid=49&est=49&applicationId=%1s&uid=%2s&t=%3s&device_type=android&seq=" + idx + "&task_id=%4s";
             URL url = new URL(String.format(urlPath, doueid, theuid, currentTimeStamp, md5Value));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(2000);

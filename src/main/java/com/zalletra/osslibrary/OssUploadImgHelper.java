@@ -73,7 +73,7 @@ public class OssUploadImgHelper {
         }
 
         if(disposables != null){
-            disposables.a();
+            disposables.clear();
             disposables = null;
         }
 
@@ -107,7 +107,7 @@ public class OssUploadImgHelper {
         if(oss == null){
             LogUtil.e(TAG, "run --- oss" + oss);
             if(disposables != null)
-                disposables.a();
+                disposables.clear();
             getOssKey(true);
             return ;
         }
@@ -215,8 +215,8 @@ public class OssUploadImgHelper {
         LogUtil.e(TAG, "getOss --- start --" + RESOURCE_TYPE+"//"+PLATFORM_TYPE+"//"+purposeType);
         RetrofitClient.getInstance(context).getApiService()
                 .appOssAccessAuthority(RESOURCE_TYPE,PLATFORM_TYPE,purposeType)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<ResOSSKeyBean>() {
                     @Override
                     public void onSuccess(ResOSSKeyBean o) {
@@ -247,7 +247,7 @@ public class OssUploadImgHelper {
                     public void onStart(Disposable d) {
                         // disposables is created only in setContext, so setContext must be called
                         // before getOssKey or runUpload.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

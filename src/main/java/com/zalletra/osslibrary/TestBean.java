@@ -23,8 +23,8 @@ public class TestBean {
         // OssUploadImgHelper.
         RetrofitClient.getInstance(context,"https://wap.example/").getApiService()
                 .swCancelPraiseTalk(talkId,memberId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<ResponseData>() {
                     @Override
                     public void onSuccess(ResponseData o) {

@@ -53,7 +53,7 @@ public class AppAppaction extends BaseApplication {
         StatService.setDebugOn(false);
         StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
         StatService.setStartType(true);
-        StatService.autoTrace(this);
+        StatService.start(this);
 
         super.onCreate();
 
@@ -79,13 +79,13 @@ public class AppAppaction extends BaseApplication {
         initBugly();
         FileDownloader.setupOnApplicationOnCreate(this)
                 .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
-                        .b(5000) // set connection timeout.
-                        .a(5000) // set read timeout.
+                        .connectTimeout(5000) // set connection timeout.
+                        .readTimeout(5000) // set read timeout.
                 ))
                 .commit();
         initActivityCallBack();
         AopHelper.init(this);
-        GreenDaoManager.init();
+        GreenDaoManager.getInstance();
 
 
         // Log output from the debug tools is turned off before DebugToolHelper.init reads its

@@ -25,7 +25,7 @@ public class NoMenuEditText extends AppCompatEditText {
      * Read once per instance at construction; every later check in this view uses this fixed
      * value.
      */
-    private final boolean allowMenu = SwitchEnvironmentHelper.n();
+    private final boolean allowMenu = SwitchEnvironmentHelper.isEditTextMenu();
     private final Context context;
 
     public NoMenuEditText(Context context) {

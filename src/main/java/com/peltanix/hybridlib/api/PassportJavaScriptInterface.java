@@ -75,7 +75,7 @@ public class PassportJavaScriptInterface {
         try {
             JSONObject dataJson = new JSONObject(data);
             EventMessage eventMessage = new EventMessage(1010);
-            EventBus.a().d(eventMessage);
+            EventBus.getDefault().post(eventMessage);
             sendResult(callbackName,"success","ok");
             result.put("code", "200");
             result.put("data", "");

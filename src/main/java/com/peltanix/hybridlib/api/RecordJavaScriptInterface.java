@@ -19,7 +19,7 @@ import com.peltanix.hybridlib.HybridListener;
 import com.peltanix.hybridlib.recorder.RecordHelper;
 import com.peltanix.hybridlib.utils.AudioRecordUtil;
 import com.peltanix.hybridlib.utils.FileUtils;
-import com.peltanix.hybridlib.utils.VoiceUtil;
+import com.zalletra.talkpicture.util.VoiceUtil;
 import com.zalletra.library.base.BaseApplication;
 import com.zalletra.library.utils.FileUtil;
 
@@ -300,7 +300,7 @@ public class RecordJavaScriptInterface {
         try {
             elapsedSeconds = 0;
             if (mediaPlayer != null) {
-                VoiceUtil.a(mediaPlayer);
+                VoiceUtil.stopPlaying(mediaPlayer);
                 mediaPlayer = null;
             }
             if (AudioRecordUtil.a().f().equals(RecordHelper.RecordState.RECORDING.name()) ||
@@ -360,10 +360,10 @@ public class RecordJavaScriptInterface {
                     mediaPlayer = new MediaPlayer();
                 }
                 if (playPosition>0) {
-                    VoiceUtil.a(AudioRecordUtil.a().g(), mediaPlayer, playPosition * 1000);
+                    VoiceUtil.playAudioFrom(AudioRecordUtil.a().g(), mediaPlayer, playPosition * 1000);
                 } else {
 
-                    VoiceUtil.a(AudioRecordUtil.a().g(), mediaPlayer);
+                    VoiceUtil.playAudio(AudioRecordUtil.a().g(), mediaPlayer);
                 }
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -398,7 +398,7 @@ public class RecordJavaScriptInterface {
             if ("play".equals(status)){
                 status = "pause";
                 playPosition = mediaPlayer.getCurrentPosition();
-                VoiceUtil.a(mediaPlayer);
+                VoiceUtil.stopPlaying(mediaPlayer);
                 if (stopHandler != null) {
                     stopHandler.removeCallbacks(stopRunnable);
                 }
@@ -540,7 +540,7 @@ public class RecordJavaScriptInterface {
             timerHandler = null;
         }
         if (mediaPlayer != null) {
-            VoiceUtil.a(mediaPlayer);
+            VoiceUtil.stopPlaying(mediaPlayer);
             mediaPlayer = null;
         }
         if (AudioRecordUtil.a().f().equals(RecordHelper.RecordState.RECORDING.name()) ||

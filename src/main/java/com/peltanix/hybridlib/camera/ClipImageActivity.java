@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.peltanix.hybridlib.R;
 import com.peltanix.hybridlib.camera.listener.OnClipImageListener;
-import com.peltanix.hybridlib.camera.widget.ClipViewLayout;
+import com.zalletra.photolibrary.crop.ClipViewLayout;
 import com.zalletra.library.base.BaseActivity;
 import com.zalletra.library.utils.BitmapUtil;
 import com.zalletra.library.utils.LogUtil;

@@ -22,6 +22,12 @@ import org.aspectj.lang.reflect.MethodSignature;
  */
 @Aspect
 public class SingleClickAspect {
+    private static final SingleClickAspect INSTANCE = new SingleClickAspect();
+
+    public static SingleClickAspect aspectOf() {
+        return INSTANCE;
+    }
+
     private static final String TAG = "SingleClickAspect";
     /**
      * 切使用了SingleClick标注的方法

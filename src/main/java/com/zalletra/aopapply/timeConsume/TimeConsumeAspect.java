@@ -12,6 +12,12 @@ import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class TimeConsumeAspect {
+    private static final TimeConsumeAspect INSTANCE = new TimeConsumeAspect();
+
+    public static TimeConsumeAspect aspectOf() {
+        return INSTANCE;
+    }
+
     private static final String METHOD_TIME_CONSUME_POINTCUT = "execution(@com.zalletra.aopapply.timeConsume.TimesLog * *(..))";
     private static final String CONSTRUCTOR_TIME_CONSUME_POINTCUT = "execution(@com.zalletra.aopapply.timeConsume.TimesLog *.new(..))";
 

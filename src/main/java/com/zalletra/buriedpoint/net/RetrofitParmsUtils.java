@@ -26,8 +26,8 @@ public class RetrofitParmsUtils {
         // a null list throws.
         List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
-            RequestBody requestBody = RequestBody.create(MediaType.b("image/png"), file);
-            MultipartBody.Part part = MultipartBody.Part.a("multipartFiles", file.getName(), requestBody);//添加每一个文件
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("multipartFiles", file.getName(), requestBody);//添加每一个文件
             parts.add(part);
         }
         return parts;
@@ -40,8 +40,8 @@ public class RetrofitParmsUtils {
     public static List<MultipartBody.Part> filesToMultipartBodyPart(List<File> files) {
         List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
-            RequestBody requestBody = RequestBody.create(MediaType.b("multipart/form-data"), file);
-            MultipartBody.Part part = MultipartBody.Part.a("file", file.getName(), requestBody);//添加每一个文件
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);//添加每一个文件
             parts.add(part);
         }
         return parts;
@@ -57,10 +57,10 @@ public class RetrofitParmsUtils {
     public static RequestBody convertToRequestBody(String parameter) {
         // Null and empty input both give an empty text/plain body, never null.
         if (parameter != null && !"".equals(parameter)) {
-            RequestBody requestBody = RequestBody.create(MediaType.b("text/plain"), parameter);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), parameter);
             return requestBody;
         }
-        RequestBody requestBody = RequestBody.create(MediaType.b("text/plain"), "");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
         return requestBody;
 
     }

@@ -22,6 +22,11 @@ import okhttp3.MultipartBody;
 public class UploadHelper {
 
     /**
+     * 埋点上传服务地址，可由设置改指（调试环境、测试指向本机）
+     */
+    public static String baseUrl = "https://log.statservice.example/";
+
+    /**
      * Uploads one log file; the network call runs on an RxJava IO scheduler and callbacks run on
      * the Android main thread.
      */
@@ -31,10 +36,10 @@ public class UploadHelper {
         files.add(new File(filePath));
         List<MultipartBody.Part> requestBody = RetrofitParmsUtils.filesToMultipartBodyPart(files);
         // This overload builds a new client on every upload.
-        RetrofitClient.getInstance(context, "https://log.statservice.example/").getApiService().uoloadFile(requestBody)
+        RetrofitClient.getInstance(context, baseUrl).getApiService().uoloadFile(requestBody)
 
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<ResponseData<Object>>() {
                     @Override
                     public void onSuccess(ResponseData<Object> responseData) {

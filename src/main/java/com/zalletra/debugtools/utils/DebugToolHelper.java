@@ -49,7 +49,7 @@ public class DebugToolHelper {
     }
 
     private static void initSwitchEnvironment() {
-        SwitchEnvironmentHelper.init(application);
+        SwitchEnvironmentHelper.setContext(application);
     }
 
     public static DebugTConfig getConfig() {
@@ -108,10 +108,10 @@ public class DebugToolHelper {
      * "clear_all_debugtool" so listeners react after the data is already gone.
      */
     public static void reset(){
-        SwitchEnvironmentHelper.clearAll();
+        SwitchEnvironmentHelper.resetAll();
         SeEventMessage eventMessage = new SeEventMessage(0);
         eventMessage.setData("clear_all_debugtool");
-        EventBus.getDefault().d(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
 }

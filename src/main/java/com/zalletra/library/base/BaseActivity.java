@@ -297,16 +297,16 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("BaseActivity.java", BaseActivity.class);
-        resumeJoinPoint = factory.a("method-execution", factory.a("4", "onResume",
+        resumeJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onResume",
                 "com.zalletra.library.base.BaseActivity", "", "", "", "void"),
                 287);
-        pauseJoinPoint = factory.a("method-execution", factory.a("4", "onPause",
+        pauseJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onPause",
                 "com.zalletra.library.base.BaseActivity", "", "", "", "void"),
                 297);
-        destroyJoinPoint = factory.a("method-execution", factory.a("4", "onDestroy",
+        destroyJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onDestroy",
                 "com.zalletra.library.base.BaseActivity", "", "", "", "void"),
                 324);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick",
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.zalletra.library.base.BaseActivity", "android.view.View", "v", "", "void"),
                 335);
     }
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     protected void onResume() {
         try {
             // If the advice does not proceed, super.onResume never runs and the platform throws.
-            org.aspectj.lang.JoinPoint makeJP = Factory.a(resumeJoinPoint, this, this);
+            org.aspectj.lang.JoinPoint makeJP = Factory.makeJP(resumeJoinPoint, this, this);
             AspectJController.aspectOf().openActivityMethodAround(new BaseActivityResumeClosure(new Object[]{this, makeJP}).
                     linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -378,7 +378,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
      */
     protected void onPause() {
         try {
-            org.aspectj.lang.JoinPoint makeJP = Factory.a(pauseJoinPoint, this, this);
+            org.aspectj.lang.JoinPoint makeJP = Factory.makeJP(pauseJoinPoint, this, this);
             AspectJController.aspectOf().pauseActivityMethodAround(new BasePausedClosure(new Object[]{
                     this, makeJP
             }).linkClosureAndJoinPoint(69648));
@@ -397,7 +397,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         // Clearing in onStop cancels work a subclass may expect after returning;
         // setHandleDisposables(false) keeps it alive.
         if (handleDisposables)
-            disposables.a();
+            disposables.clear();
     }
 
     private static JoinPoint.StaticPart destroyJoinPoint;
@@ -421,7 +421,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 
     protected void onDestroy() {
         try {
-            org.aspectj.lang.JoinPoint makeJP = Factory.a(destroyJoinPoint, this, this);
+            org.aspectj.lang.JoinPoint makeJP = Factory.makeJP(destroyJoinPoint, this, this);
             AspectJController.aspectOf().closeActivityMethodAround(new BaseActivityDestroyClosure(new Object[]{this
                     , makeJP}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -443,7 +443,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 
     public void onClick(View view) {
         try {
-            org.aspectj.lang.JoinPoint makeJP = Factory.a(clickJoinPoint, this, this, view);
+            org.aspectj.lang.JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
             AspectJController.aspectOf().onClickMethodAround(new BaseActivityClickClosure(new Object[]{this,
                     view, makeJP}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

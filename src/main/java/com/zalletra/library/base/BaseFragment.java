@@ -198,7 +198,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onDestroyView();
         // Cleared with the view, not the fragment, so subscriptions do not outlive the views they
         // update.
-        disposables.a();
+        disposables.clear();
     }
 
 }

@@ -22,12 +22,12 @@ public class RxPresenter<V extends BaseView> implements BasePresenter<V> {
         if (mCompositeDisposable == null) {
             mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.a(subscription);
+        mCompositeDisposable.add(subscription);
     }
 
     protected void unSubscribe() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.dispose();
             // Nulled so a later addSubscribe starts a new container instead of a disposed one.
             mCompositeDisposable = null;
         }

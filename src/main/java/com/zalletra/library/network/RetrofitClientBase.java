@@ -42,7 +42,7 @@ public class RetrofitClientBase{
         HttpLoggingInterceptor mInterceptor = new HttpLoggingInterceptor();
         // This interceptor is configured but never added to the builder, so it has no effect on
         // requests.
-        mInterceptor.a(HttpLoggingInterceptor.Level.HEADERS);
+        mInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         //Retrofit配置
         //得到OKHttpClient对象
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -63,18 +63,18 @@ public class RetrofitClientBase{
         Cache requestCache=new Cache(httpCacheDirectory, cacheSize);
         // Interceptors run in the order they are added, so BaseInterceptor sees a request before
         // NoNetInterceptor does.
-        builder.c(true)
-                .a(requestCache)
-                .a(new BaseInterceptor())
-                .a(new NoNetInterceptor(context))
+        builder.retryOnConnectionFailure(true)
+                .cache(requestCache)
+                .addInterceptor(new BaseInterceptor())
+                .addInterceptor(new NoNetInterceptor(context))
                 //网络请求切面处理  例如IO管理
-                .b(new TokenInterceptor(context))
-                .a(new DynamicTimeoutInterceptor())
+                .addNetworkInterceptor(new TokenInterceptor(context))
+                .addInterceptor(new DynamicTimeoutInterceptor())
                 //日志拦截  生产环境可以去掉 因为不可以看到请求的原数据
-                .b(logInterceptor.a(HttpLoggingInterceptor.Level.BODY))
-                .a(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .c(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .b(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+                .addNetworkInterceptor(logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY))
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         Retrofit.Builder rfBulilder = new Retrofit.Builder();
         Retrofit mRetrofit = rfBulilder.baseUrl(baseUrl)
                 //解析方法
@@ -82,7 +82,7 @@ public class RetrofitClientBase{
                 //支持Rxjava
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 //设置OKHttpClient
-                .client(builder.c())
+                .client(builder.build())
                 .build();
         // DEFAULT_TIMEOUT is a mutable static shared by all instances, so it is reset to 30 after
         // each client is built.

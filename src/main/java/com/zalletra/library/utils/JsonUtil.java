@@ -56,8 +56,8 @@ public class JsonUtil {
         try {
             ObjectMapper objectMapper = new ObjectMapper();
             // Unknown JSON fields are ignored rather than failing the whole parse.
-            objectMapper.a(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            return objectMapper.a(jsonString, clazz);
+            objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            return objectMapper.readValue(jsonString, clazz);
         } catch (Exception e) {
             Log.e("JSON", "JSON2Object Fail", e);
         }

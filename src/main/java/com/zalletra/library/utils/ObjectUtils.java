@@ -10,7 +10,7 @@ public class ObjectUtils {
 	public static String Object2Json(Object object) {
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
-			String str = objectMapper.b(object);
+			String str = objectMapper.writeValueAsString(object);
 			return str;
 		} catch (Exception e) {
 			Log.e("JSON", "Object2JSON Fail");

@@ -27,7 +27,7 @@ public abstract class OnMultiClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("OnMultiClickListener.java", OnMultiClickListener.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick",
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.zalletra.library.utils.OnMultiClickListener",
                 "android.view.View", "v", "", "void"), 21);
     }
@@ -37,7 +37,7 @@ public abstract class OnMultiClickListener implements View.OnClickListener {
         try {
             // The click is routed through the aspect, which runs onClickAroundBody through the
             // closure.
-            JoinPoint joinPoint = Factory.a(onClickJoinPoint, this, this,
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this,
                             v);
             AspectJController aspectJController = AspectJController.aspectOf();
             aspectJController.onClickMethodAround(new OnMultiClickListenerClosure(new Object[]{

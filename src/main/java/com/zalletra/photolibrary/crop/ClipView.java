@@ -112,8 +112,8 @@ public class ClipView extends View {
         // matches the punched rectangle only when the view is as wide as the screen.
         rect.left = getWidth() / 2 - radius;
         rect.right = getWidth() / 2 + radius;
-        rect.top = getHeight() / 2 - radius;
-        rect.bottom = getHeight() / 2 + radius;
+        rect.top = getHeight() / 2 - rectHeight / 2;
+        rect.bottom = getHeight() / 2 + rectHeight / 2;
         return rect;
     }
 
@@ -131,6 +131,14 @@ public class ClipView extends View {
         radius = (int) (width - horizontalPadding * 2) / 2;
         rectHeight = radius * 2;
     }
+    /**
+     * 裁剪框高宽比，在 setmHorizontalPadding 之后调用（默认 1，正方形）
+     */
+    public void setClipRatio(float ratio) {
+        rectHeight = (int) (radius * 2 * ratio);
+        invalidate();
+    }
+
     /**
      * 获得屏幕宽度
      *

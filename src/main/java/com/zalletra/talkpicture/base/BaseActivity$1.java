@@ -22,7 +22,7 @@ class BaseActivity$1 implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("BaseActivity.java", BaseActivity$1.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.zalletra.talkpicture.base.BaseActivity$1", "android.view.View", "view", "", "void"), 177);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zalletra.talkpicture.base.BaseActivity$1", "android.view.View", "view", "", "void"), 177);
     }
 
     BaseActivity$1(BaseActivity baseActivity) {
@@ -33,7 +33,7 @@ class BaseActivity$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // The join point carries the listener as both this and target, plus the clicked view.
-            JoinPoint joinPoint = Factory.a(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             AspectJController aspectOf = AspectJController.aspectOf();
             // The array order must match the casts in BaseActivity$1$AjcClosure1.run.
             Object[] objArr = new Object[]{this, view, joinPoint};

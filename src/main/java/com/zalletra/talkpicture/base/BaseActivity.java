@@ -93,7 +93,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseActivity
     @Override
     protected void addToastView(String message, int position) {
         super.addToastView(message, position);
-        DialogUtil.a(context, message, Toast.LENGTH_LONG);
+        DialogUtil.showToast(context, message, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseActivity
      * Empty main-thread handler so every annotated subclass has a subscriber method. Subclasses
      * override it to react.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage event) {
 
     }
@@ -121,7 +121,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseActivity
     /**
      * Sticky variant: it also receives the last sticky EventMessage posted before registration.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveStickyEvent(EventMessage event) {
 
     }

@@ -22,7 +22,7 @@ class BaseFragment$1 implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("BaseFragment.java", BaseFragment$1.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.zalletra.talkpicture.base.BaseFragment$1", "android.view.View", "view", "", "void"), 105);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zalletra.talkpicture.base.BaseFragment$1", "android.view.View", "view", "", "void"), 105);
     }
 
     BaseFragment$1(BaseFragment baseFragment) {
@@ -32,7 +32,7 @@ class BaseFragment$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.a(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             AspectJController aspectOf = AspectJController.aspectOf();
             // The array order must match the casts in BaseFragment$1$AjcClosure1.run.
             Object[] objArr = new Object[]{this, view, joinPoint};

@@ -45,7 +45,7 @@ public abstract class BaseFragment<P extends RxPresenter> extends BaseFragmentMv
     private static void ajc$preClinit() {
         Factory factory = new Factory("BaseFragment.java", BaseFragment.class);
         // Join-point static part for this class's own onClick, built once when the class loads.
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.zalletra.talkpicture.base.BaseFragment", "android.view.View", "v", "", "void"), 193);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zalletra.talkpicture.base.BaseFragment", "android.view.View", "v", "", "void"), 193);
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class BaseFragment<P extends RxPresenter> extends BaseFragmentMv
         super.onCreate(savedInstanceState);
         // Only subclasses annotated with BindEventBus register, in onCreate.
         if(getClass().isAnnotationPresent(BindEventBus.class)){
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class BaseFragment<P extends RxPresenter> extends BaseFragmentMv
     @Override
     protected void addToastView(String message, int position) {
         super.addToastView(message, position);
-        DialogUtil.a(getActivity(), message, Toast.LENGTH_SHORT);
+        DialogUtil.showToast(getActivity(), message, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -85,14 +85,14 @@ public abstract class BaseFragment<P extends RxPresenter> extends BaseFragmentMv
         }
         // Unregisters under the same annotation test used in onCreate.
         if(getClass().isAnnotationPresent(BindEventBus.class)){
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * Empty handler that gives annotated subclasses a subscriber method. Override it to react.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage event) {
 
     }
@@ -100,7 +100,7 @@ public abstract class BaseFragment<P extends RxPresenter> extends BaseFragmentMv
     /**
      * Sticky variant: it also receives the last sticky EventMessage posted before registration.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveStickyEvent(EventMessage event) {
 
     }
@@ -185,7 +185,7 @@ public abstract class BaseFragment<P extends RxPresenter> extends BaseFragmentMv
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.a(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             AspectJController aspectOf = AspectJController.aspectOf();
             Object[] objArr = new Object[]{this, view, joinPoint};
             // The click goes through AspectJController's around advice, and the real body is
@@ -204,6 +204,17 @@ public abstract class BaseFragment<P extends RxPresenter> extends BaseFragmentMv
     }
 
     protected abstract void initData();
+
+    /**
+     * 同 AndroidX 的 requireView：视图尚未创建时抛出异常
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
 
     // rethrows the checked Throwable from the aspect without declaring it
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

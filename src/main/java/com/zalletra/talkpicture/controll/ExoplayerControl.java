@@ -8,12 +8,11 @@ import android.support.annotation.Nullable;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultControlDispatcher;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -81,7 +80,7 @@ public class ExoplayerControl {
 // Create a player instance.
         period = new Timeline.Period();
         window = new Timeline.Window();
-        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector()).build();
 // Produces DataSource instances through which media data is loaded.
         dataSourceFactory = new DefaultDataSourceFactory(context, "audio/mpeg");
 
@@ -222,7 +221,7 @@ public class ExoplayerControl {
         }
         currentUrl = audioUrl;
         // This is the MediaSource representing the media to be played.
-        MediaSource audioSource = new ExtractorMediaSource.Factory(
+        MediaSource audioSource = new ProgressiveMediaSource.Factory(
                 dataSourceFactory).createMediaSource(Uri.parse(audioUrl));
         if (player != null) {
             player.prepare(audioSource);

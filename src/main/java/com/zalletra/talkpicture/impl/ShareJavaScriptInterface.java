@@ -111,14 +111,14 @@ public class ShareJavaScriptInterface {
             String callback = object.getString("cb");
             switch (dest) {
                 case "wx_friend":
-                    if (ShareUtil.a(activity)) {
+                    if (ShareUtil.isWechatInstalled(activity)) {
                         if ("1".equals(type)) {
                             String title = object.getString("title");
                             String desc = object.getString("desc");
                             String link = object.getString("link");
-                            ShareUtil.a(activity, imgUrl, link, title, desc, new MyShareListener(callback));
+                            ShareUtil.shareToWechat(activity, imgUrl, link, title, desc, new MyShareListener(callback));
                         } else if ("2".equals(type)) {
-                            ShareUtil.a(activity, imgUrl, new MyShareListener(callback));
+                            ShareUtil.shareTextToWechat(activity, imgUrl, new MyShareListener(callback));
                         } else if ("3".equals(type)) {
                             // The base64 data starts after the first comma, as in a data URL. With
                             // no comma, indexOf gives -1 and the start is 0, so the whole string
@@ -126,7 +126,7 @@ public class ShareJavaScriptInterface {
                             String base64Str = imgUrl.substring(imgUrl.indexOf(",") + 1, imgUrl.length());
                             byte[] decode = Base64.decode(base64Str, Base64.DEFAULT);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                            ShareUtil.a(activity, bitmap, new MyShareListener(callback));
+                            ShareUtil.shareBitmapToWechat(activity, bitmap, new MyShareListener(callback));
                         }
 
                     }else {
@@ -136,19 +136,19 @@ public class ShareJavaScriptInterface {
                     }
                     break;
                 case "wx_timeline":
-                    if (ShareUtil.a(activity)) {
+                    if (ShareUtil.isWechatInstalled(activity)) {
                         if ("1".equals(type)) {
                             String title = object.getString("title");
                             String desc = object.getString("desc");
                             String link = object.getString("link");
-                            ShareUtil.b(activity, imgUrl, link, title, desc, new MyShareListener(callback));
+                            ShareUtil.shareToWechatMoments(activity, imgUrl, link, title, desc, new MyShareListener(callback));
                         } else if ("2".equals(type)) {
-                            ShareUtil.b(activity, imgUrl, new MyShareListener(callback));
+                            ShareUtil.shareTextToWechatMoments(activity, imgUrl, new MyShareListener(callback));
                         } else if ("3".equals(type)) {
                             String base64Str = imgUrl.substring(imgUrl.indexOf(",") + 1, imgUrl.length());
                             byte[] decode = Base64.decode(base64Str, Base64.DEFAULT);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                            ShareUtil.a(activity, bitmap, new MyShareListener(callback));
+                            ShareUtil.shareBitmapToWechatMoments(activity, bitmap, new MyShareListener(callback));
                         }
 
                     }else {

@@ -302,7 +302,7 @@ public class SysJavaScriptInterface {
         LogUtil.e("ZIP", fileName + "///" + downloadState + "//" + uuid + "//" + url);
         resourceDao = GreenDaoManager.getInstance().getDaoSession().getAIResourseGdDao();
         sendStatusCallback(callbackName, "status", "downloadStart");
-        FileDownloader.getImpl().e();
+        FileDownloader.getImpl().pauseAll();
         FileDownLoadUtils.downloadWithSession(url, destFileDir, new FileDownLoadUtils.OnLoadListener() {
             @Override
             public void onLoadSuccess(String savePath, String zipPath) {

@@ -3,6 +3,7 @@ package com.zalletra.talkpicture.net;
 import android.content.Context;
 
 import com.zalletra.library.network.RetrofitClientBase;
+import com.zalletra.talkpicture.util.ServiceUtils;
 
 /**
  * Retrofit client for this app; it exposes APIService built on the base class's retrofit instance.
@@ -18,7 +19,8 @@ public class RetrofitClient extends RetrofitClientBase {
     }
 
     public RetrofitClient(Context context) {
-        this(context, null);
+        // 默认地址也取自 ServiceUtils 的设置
+        this(context, ServiceUtils.mobileBaseUrl);
     }
 
 

@@ -88,7 +88,7 @@ public class NoticeDialogManager {
      */
     public void release() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
         if (context != null) {
@@ -128,7 +128,7 @@ public class NoticeDialogManager {
     private void getNoticeData() {
         // Results are delivered on the main thread, because showing the dialog needs it. onStart
         // passes each subscription to compositeDisposable so that release() can act on it.
-        getServiceObservable().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverCallBack<NoticeRuleBean>() {
+        getServiceObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverCallBack<NoticeRuleBean>() {
             @Override
             public void onSuccess(NoticeRuleBean bean) {
                 if(bean == null){
@@ -171,7 +171,7 @@ public class NoticeDialogManager {
 
             @Override
             public void onStart(Disposable d) {
-                compositeDisposable.a(d);
+                compositeDisposable.add(d);
             }
         });
     }

@@ -34,38 +34,38 @@ public class FileDownLoadUtils {
         String filePath = FileUtil.initPath() + File.separator + fileName;
         // The file name doubles as the task tag. d(5) and h() are the chained calls that end the
         // builder and start the task.
-        FileDownloader.a().a(url).a((Object) fileName).a(filePath)
-                .a(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url).setTag((Object) fileName).setPath(filePath)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                    protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
 
                     }
 
                     // On error, any partial file at the task path is removed, so a later download
                     // starts from nothing.
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
-                        File file = new File(task.p());
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        File file = new File(task.getPath());
                         if (file.exists()) {
                             file.delete();
                         }
@@ -73,10 +73,10 @@ public class FileDownLoadUtils {
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
-                }).d(5).h();
+                }).setAutoRetryTimes(5).start();
     }
 
     //saveToAlbum为true时下载到相册，否则下载到APP目录
@@ -89,14 +89,14 @@ public class FileDownLoadUtils {
         String fileName = System.currentTimeMillis()+".jpg";
         // saveDir already ends in "/", so the path holds a double slash. File APIs accept this.
         String filePath = saveDir + "/" +fileName;
-        FileDownloader.a().a(url)
-                .a((Object) fileName)
-                .a(filePath)
-                .a(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url)
+                .setTag((Object) fileName)
+                .setPath(filePath)
+                .setListener(new FileDownloadListener() {
                     // Runs on completion. Album registration happens before the listener is told
                     // of success.
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         if(saveToAlbum){
                             try {
                                 // insertImage copies the file into MediaStore under the title
@@ -117,8 +117,8 @@ public class FileDownLoadUtils {
                     // Deletes the partial file, then reports only the exception message, which may
                     // be null.
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
-                        File file = new File(task.p());
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        File file = new File(task.getPath());
                         if (file.exists()) {
                             file.delete();
                         }
@@ -129,30 +129,30 @@ public class FileDownLoadUtils {
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask baseDownloadTask, Throwable throwable, int i, int i1) {
+                    protected void retry(BaseDownloadTask baseDownloadTask, Throwable throwable, int i, int i1) {
 
                     }
-                }).d(5).h();
+                }).setAutoRetryTimes(5).start();
 
     }
 
@@ -160,43 +160,43 @@ public class FileDownLoadUtils {
     public static void downloadWithSession(final String url, final String filePath, final OnLoadListener listener){
         // Falls back to a generic User-Agent when none is stored. The cookie string is sent
         // unchanged when sessionKey is empty, and it is the literal "null" if cookis is null.
-        FileDownloader.a().a(url).a(filePath).a("User-Agent", TextUtils.isEmpty(AppAppaction.userAgent) ? "Mozilla/5.0" : AppAppaction.userAgent)
-                .a("cookie", TextUtils.isEmpty(AppAppaction.sessionKey) ? AppAppaction.cookis :(AppAppaction.cookis + "; SessionKey=" + AppAppaction.sessionKey)).a(true)
-                .a(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url).setPath(filePath).addHeader("User-Agent", TextUtils.isEmpty(AppAppaction.userAgent) ? "Mozilla/5.0" : AppAppaction.userAgent)
+                .addHeader("cookie", TextUtils.isEmpty(AppAppaction.sessionKey) ? AppAppaction.cookis :(AppAppaction.cookis + "; SessionKey=" + AppAppaction.sessionKey)).setForceReDownload(true)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         if(listener != null){
                             listener.onLoadSuccess(url,filePath);
                         }
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     // Only this overload forwards progress. soFarBytes and totalBytes are ints, so
                     // sizes above 2 GB cannot be expressed.
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if(listener != null){
                             listener.onProgress(soFarBytes, totalBytes);
                         }
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                    protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
-                        File file = new File(task.p());
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        File file = new File(task.getPath());
                         if (file.exists()) {
                             file.delete();
                         }
@@ -207,10 +207,10 @@ public class FileDownLoadUtils {
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
-                }).d(1).h();
+                }).setAutoRetryTimes(1).start();
     }
 
     /**

@@ -63,7 +63,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks, Compo
                 if(!TextUtils.isEmpty(isAgreeStatistics) && isAgreeStatistics.equals("false")){//同意统计传true，不同意统计传false
                     AppCollectUtil.getInstance(AppAppaction.instance).forceSend(); //进前台之后交互一下，发送数据
                 }
-                SwitchEnvironmentHelper.b();
+                SwitchEnvironmentHelper.refreshFloat();
             }
         }
     }
@@ -84,7 +84,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks, Compo
             if(!inBackground){
                 inBackground = true;
                 AppCollectUtil.getInstance(AppAppaction.instance).forceSend();  //切到后台之后，发送数据
-                SwitchEnvironmentHelper.d();
+                SwitchEnvironmentHelper.dismissFloat();
             }
         }
     }

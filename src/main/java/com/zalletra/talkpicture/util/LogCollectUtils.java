@@ -30,9 +30,9 @@ public class LogCollectUtils {
         // A new client is built against the log service's base URL on each call.
         RetrofitClient.createInstance(context, ServiceUtils.logBaseUrl)
                 .getApiService()
-                .uploadLog(network+"",content,studentId, posName, time+"", photoPaths)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .uploadAppLog(network+"",content,studentId, posName, time+"", photoPaths)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack() {
                     @Override
                     public void onStart(Disposable disposable) {

@@ -17,9 +17,9 @@ public class RetrofitParmsUtils {
         // Null and empty both produce an empty text/plain part, never a null body.
         RequestBody requestBody = null;
         if(text != null && !"".equals(text)){
-            requestBody = RequestBody.create(MediaType.b("text/plain"), text);
+            requestBody = RequestBody.create(MediaType.parse("text/plain"), text);
         }else{
-            requestBody = RequestBody.create(MediaType.b("text/plain"), "");
+            requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
         }
         return requestBody;
     }
@@ -34,8 +34,8 @@ public class RetrofitParmsUtils {
         MultipartBody.Part part = null;
         for (File file : imgs) {
             RequestBody requestBody = null;
-            requestBody = RequestBody.create(MediaType.b("image/png"), file);
-            part = MultipartBody.Part.a("multipartFiles", file.getName(), requestBody);
+            requestBody = RequestBody.create(MediaType.parse("image/png"), file);
+            part = MultipartBody.Part.createFormData("multipartFiles", file.getName(), requestBody);
             parts.add(part);
         }
         return parts;
@@ -50,8 +50,8 @@ public class RetrofitParmsUtils {
         MultipartBody.Part part = null;
         for (File file : files) {
             RequestBody requestBody = null;
-            requestBody = RequestBody.create(MediaType.b("multipart/form-data"), file);
-            part = MultipartBody.Part.a("file", file.getName(), requestBody);
+            requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             parts.add(part);
         }
         return parts;

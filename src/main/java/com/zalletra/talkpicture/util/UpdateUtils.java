@@ -54,37 +54,37 @@ public class UpdateUtils {
         FileDownloader.getImpl()
                 .create(url)
                 .setTag(fileName)
-                .a(savaFilePath)
+                .setPath(savaFilePath)
                 .setListener(new FileDownloadListener() {
 
                     @Override
-                    protected void a(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                         if (progressListener != null)
                             progressListener.prepare(soFarBytes, totalBytes);
 
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                         if (progressListener != null)
                             progressListener.getProgress(soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask baseDownloadTask) {
+                    protected void completed(BaseDownloadTask baseDownloadTask) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        installApk(baseDownloadTask.p(), context);
+                        installApk(baseDownloadTask.getPath(), context);
                         if (context instanceof Activity)
                             ((Activity) context).finish();
                     }
 
                     @Override
                     protected void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
-                        File file = new File(baseDownloadTask.p());
+                        File file = new File(baseDownloadTask.getPath());
                         if (file.exists())
                             file.delete();
                         throwable.printStackTrace();
@@ -94,7 +94,7 @@ public class UpdateUtils {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                         if (progressListener != null)
                             progressListener.paused(soFarBytes, totalBytes);
 
@@ -106,12 +106,12 @@ public class UpdateUtils {
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask baseDownloadTask) {
+                    protected void warn(BaseDownloadTask baseDownloadTask) {
 
                     }
                 })
-                .d(5)
-                .h();
+                .setAutoRetryTimes(5)
+                .start();
     }
 
     /**

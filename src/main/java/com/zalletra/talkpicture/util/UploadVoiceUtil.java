@@ -46,8 +46,8 @@ public class UploadVoiceUtil {
         List<MultipartBody.Part> parts = RetrofitParmsUtils.createFileParts(list);
         RetrofitClient.createInstance(context, ServiceUtils.mobileBaseUrl)
                 .getApiService()
-                .uploadMp3(parts)
-                .subscribeOn(Schedulers.b())
+                .uploadVoice(parts)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack() {
                     @Override

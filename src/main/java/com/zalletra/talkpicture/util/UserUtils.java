@@ -39,8 +39,8 @@ public class UserUtils {
         SpStoreUtils.setString(context, Constant.userTokenKey, "");
         SpStoreUtils.setString(context, Constant.phoneKey, "");
         SpStoreUtils.setString(context, Constant.userNameKey, "");
-        SwitchEnvironmentHelper.saveValue("user_memberid_debugtool", "");
-        SwitchEnvironmentHelper.setLoginState(false);
+        SwitchEnvironmentHelper.saveSystemData("user_memberid_debugtool", "");
+        SwitchEnvironmentHelper.saveNotLoginAgain(false);
     }
 
     public static void toggleHintAndClear(EditText ev, ImageView imageView, boolean hasFocus) {

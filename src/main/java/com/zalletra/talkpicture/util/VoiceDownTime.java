@@ -17,7 +17,7 @@ public class VoiceDownTime extends CountDownTimerNew {
     @Override
     public void onTick(long millisUntilFinished) {
         long second = millisUntilFinished / 1000;
-        textView.setText(TimeUtils.formatSeconds(second) + "");
+        textView.setText(TimeUtils.formatMinutesSeconds(second) + "");
     }
 
     @Override

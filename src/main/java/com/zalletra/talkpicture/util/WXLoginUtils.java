@@ -75,8 +75,8 @@ public class WXLoginUtils {
                 "&grant_type=authorization_code";
         RetrofitClient.getInstance(appContext)
                 .getApiService()
-                .getWxAccessToken(url)
-                .subscribeOn(Schedulers.b())
+                .getWxToken(url)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack() {
                     @Override
@@ -113,7 +113,7 @@ public class WXLoginUtils {
         RetrofitClient.getInstance(appContext)
                 .getApiService()
                 .getWxUserInfo(url)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack() {
                     @Override

@@ -144,15 +144,15 @@ public class VoiceAssessManager {
         String memberId = SpStoreUtils.getString(AppAppaction.instance, "user_constant_member_id");
 
         RetrofitClient.getInstance(contextRef.get()).getApiService()
-                .getWarrantId(memberId, NetUtils.getIpAddress(contextRef.get()))
-                .subscribeOn(Schedulers.b())
+                .authorizeAudio(memberId, NetUtils.getIpAddress(contextRef.get()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack() {
                     @Override
                     public void onStart(Disposable d) {
                         // Each subscription is tracked so release() can dispose requests still in
                         // flight.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class VoiceAssessManager {
             contextRef = null;
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
         if (instance != null) {

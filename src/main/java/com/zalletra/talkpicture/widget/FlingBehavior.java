@@ -23,8 +23,8 @@ public class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        return abortFlingOnDown(parent, (AppBarLayout)child, ev);
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return abortFlingOnDown(parent, child, ev);
     }
 
     public boolean abortFlingOnDown(CoordinatorLayout parent, AppBarLayout child,

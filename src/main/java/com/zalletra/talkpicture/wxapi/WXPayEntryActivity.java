@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		if(resp.getType()==5){
 			// The code goes out as text, so an errCode of 0 is posted as "0" and subscribers must
 			// match on the string.
-			EventBus.a().d("" + resp.errCode);
+			EventBus.getDefault().post("" + resp.errCode);
 			finish();
 		}
 	}

@@ -24,6 +24,11 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class AsyncAspect {
+    private static final AsyncAspect INSTANCE = new AsyncAspect();
+
+    public static AsyncAspect aspectOf() {
+        return INSTANCE;
+    }
 
     /**
      * Matches execution of any method annotated with Async, whatever its return type or
@@ -31,53 +36,53 @@ public class AsyncAspect {
      */
     private static final String POINTCUT_ASYNC = "execution(@com.zalletra.aopapply.async.annotation.Async * *(..))";
 
-    @Pointcut(a = POINTCUT_ASYNC)
+    @Pointcut(value = POINTCUT_ASYNC)
     public void onAsyncPointcut() {
     }
 
 
-    @Around(a = "onAsyncPointcut()" + " && @annotation(async)")
+    @Around(value = "onAsyncPointcut()" + " && @annotation(async)")
     public void asyncAspectjx(final ProceedingJoinPoint point, Async async) throws Throwable {
         // Read the scheduler named in the Async annotation and pick the thread to run on
         final Scheduler scheduler;
         // Unrecognised names take the default branch, which picks the same scheduler as IO.
         switch (async.scheduler()) {
             case SchedulerType.IO:
-                scheduler = Schedulers.b();
+                scheduler = Schedulers.io();
                 break;
             case SchedulerType.COMPUTATION:
-                scheduler = Schedulers.a();
+                scheduler = Schedulers.computation();
                 break;
             case SchedulerType.NEW_THREAD:
-                scheduler = Schedulers.d();
+                scheduler = Schedulers.newThread();
                 break;
             case SchedulerType.TRAMPOLINE:
-                scheduler = Schedulers.c();
+                scheduler = Schedulers.trampoline();
                 break;
             case SchedulerType.SINGLE:
-                scheduler = Schedulers.e();
+                scheduler = Schedulers.single();
                 break;
             default:
-                scheduler = Schedulers.b();
+                scheduler = Schedulers.io();
                 break;
         }
 
-        Flowable.a(new FlowableOnSubscribe<Object>() {
+        Flowable.create(new FlowableOnSubscribe<Object>() {
             @Override
             public void subscribe(FlowableEmitter<Object> e) throws Exception {
                 // Gives the worker thread a Looper so the advised method can create Handlers
                 // there.
                 Looper.prepare();
                 try {
-                    point.j();
+                    point.proceed();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
                 Looper.loop();
             }
-        }, BackpressureStrategy.BUFFER).c(scheduler)
-                .a(AndroidSchedulers.a())
-                .M();
+        }, BackpressureStrategy.BUFFER).subscribeOn(scheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
     }
 

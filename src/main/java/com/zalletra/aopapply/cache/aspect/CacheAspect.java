@@ -19,11 +19,16 @@ import org.json.JSONObject;
 
 @Aspect
 public class CacheAspect {
+    private static final CacheAspect INSTANCE = new CacheAspect();
+
+    public static CacheAspect aspectOf() {
+        return INSTANCE;
+    }
 
 
     private static final String POINTCUT_CACHE = "execution(@com.zalletra.aopapply.cache.annotation.Cache * *(..))";
 
-    @Pointcut(a = POINTCUT_CACHE)
+    @Pointcut(value = POINTCUT_CACHE)
     public void pointcutCache() {
     }
 
@@ -32,13 +37,13 @@ public class CacheAspect {
      * The method always runs; its result is cached under key and returned unchanged, so callers
      * never receive a previously cached value here.
      */
-    @Around(a = "pointcutCache()" + " && @annotation(cache)")
+    @Around(value = "pointcutCache()" + " && @annotation(cache)")
     public Object doCacheMethod(ProceedingJoinPoint point, Cache cache) throws Throwable {
         String key = cache.key();
         int expiry = cache.expiry();
         String dataType = cache.dataType();
         // If the method throws, the exception propagates and nothing is cached.
-        Object proceed = point.j();
+        Object proceed = point.proceed();
 
         // Only a positive expiry uses the expiring put; the default -1 and zero store without
         // expiry.

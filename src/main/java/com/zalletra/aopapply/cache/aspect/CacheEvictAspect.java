@@ -11,14 +11,19 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class CacheEvictAspect {
+    private static final CacheEvictAspect INSTANCE = new CacheEvictAspect();
+
+    public static CacheEvictAspect aspectOf() {
+        return INSTANCE;
+    }
 
     private static final String POINTCUT_CACHEEVICT = "execution(@com.zalletra.aopapply.cache.annotation.CacheEvict * *(..))";
 
-    @Pointcut(a = POINTCUT_CACHEEVICT)
+    @Pointcut(value = POINTCUT_CACHEEVICT)
     public void pointcutCacheEvict() {
     }
 
-    @Around(a = "pointcutCacheEvict()" + " && @annotation(cacheEvict)")
+    @Around(value = "pointcutCacheEvict()" + " && @annotation(cacheEvict)")
     public Object doCacheEvictMethod(ProceedingJoinPoint point, CacheEvict cacheEvict) throws Throwable {
         String key = cacheEvict.key();
         boolean beforeInvocation = cacheEvict.beforeInvocation();
@@ -30,20 +35,20 @@ public class CacheEvictAspect {
         if (allEntries) {
             if (beforeInvocation) {
                 cacheHelper.clear();
-                proceed = point.j();
+                proceed = point.proceed();
             } else {
                 // If the method throws, the clear below is skipped and the exception propagates to
                 // the caller.
-                proceed = point.j();
+                proceed = point.proceed();
                 cacheHelper.clear();
             }
         } else {
             if (beforeInvocation) {
                 cacheHelper.remove(key);
-                proceed = point.j();
+                proceed = point.proceed();
             } else {
                 // Likewise, a throw here leaves key in the cache.
-                proceed = point.j();
+                proceed = point.proceed();
                 cacheHelper.remove(key);
             }
         }

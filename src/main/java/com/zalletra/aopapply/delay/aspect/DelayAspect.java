@@ -21,6 +21,11 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class DelayAspect {
+    private static final DelayAspect INSTANCE = new DelayAspect();
+
+    public static DelayAspect aspectOf() {
+        return INSTANCE;
+    }
 
     private static final String POINTCUT_DELAY = "execution(@com.zalletra.aopapply.delay.annotation.Delay * *(..)) && @annotation(delay)";
 

@@ -12,6 +12,11 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class DelayCancelAspect {
+    private static final DelayCancelAspect INSTANCE = new DelayCancelAspect();
+
+    public static DelayCancelAspect aspectOf() {
+        return INSTANCE;
+    }
 
     private static final String POINTCUT_DELAY_AWAY = "execution(@com.zalletra.aopapply.delay.annotation.DelayCancel * *(..)) && @annotation(delayCancel)";
 

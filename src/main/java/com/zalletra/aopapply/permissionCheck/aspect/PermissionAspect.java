@@ -23,6 +23,12 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class PermissionAspect {
+	private static final PermissionAspect INSTANCE = new PermissionAspect();
+
+	public static PermissionAspect aspectOf() {
+		return INSTANCE;
+	}
+
 	private static final String PERMISSION_REQUEST_POINTCUT= "execution(@com.zalletra.aopapply.permissionCheck.annotation.PermissionRequest * *(..)) && @annotation(permissions)";
 	private static final String TAG = PermissionAspect.class.getSimpleName();
 	Context context;

@@ -14,6 +14,12 @@ import org.aspectj.lang.annotation.Pointcut;
  */
 @Aspect
 public class SpStoreAspect {
+    private static final SpStoreAspect INSTANCE = new SpStoreAspect();
+
+    public static SpStoreAspect aspectOf() {
+        return INSTANCE;
+    }
+
     @Pointcut(POINTCUT_SP)
     public void pointcutSp(){}
 

@@ -11,6 +11,11 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class SpStoreEvictAspect {
+    private static final SpStoreEvictAspect INSTANCE = new SpStoreEvictAspect();
+
+    public static SpStoreEvictAspect aspectOf() {
+        return INSTANCE;
+    }
 
     @Pointcut(POINTCUT_SPEVICT)
     public void pointcutSpEvict(){}

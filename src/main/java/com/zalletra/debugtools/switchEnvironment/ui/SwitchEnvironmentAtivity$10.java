@@ -22,7 +22,7 @@ class SwitchEnvironmentAtivity$10 implements View.OnClickListener {
     private static void initStaticPart() {
         Factory factory = new Factory("SwitchEnvironmentAtivity.java", SwitchEnvironmentAtivity$10.class);
         // Describes onClick of this listener so the aspect can identify the click.
-        onClickStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.zalletra.debugtools.switchEnvironment.ui.SwitchEnvironmentAtivity$10", "android.view.View", "v", "", "void"), 423);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zalletra.debugtools.switchEnvironment.ui.SwitchEnvironmentAtivity$10", "android.view.View", "v", "", "void"), 423);
     }
 
     SwitchEnvironmentAtivity$10(SwitchEnvironmentAtivity outer) {

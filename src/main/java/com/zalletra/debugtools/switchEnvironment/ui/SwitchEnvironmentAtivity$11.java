@@ -25,7 +25,7 @@ class SwitchEnvironmentAtivity$11 implements View.OnClickListener {
 
     private static void initStaticPart() {
         Factory factory = new Factory("SwitchEnvironmentAtivity.java", SwitchEnvironmentAtivity$11.class);
-        onClickStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.zalletra.debugtools.switchEnvironment.ui.SwitchEnvironmentAtivity$11", "android.view.View", "v", "", "void"), 431);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zalletra.debugtools.switchEnvironment.ui.SwitchEnvironmentAtivity$11", "android.view.View", "v", "", "void"), 431);
     }
 
     SwitchEnvironmentAtivity$11(SwitchEnvironmentAtivity outer) {
@@ -45,13 +45,13 @@ class SwitchEnvironmentAtivity$11 implements View.OnClickListener {
 
         // The index is saved before refreshEnvStatus so the status text and float window show the
         // new number.
-        SwitchEnvironmentHelper.setEnvNumIndex(the11.outer.envNumIndex);
+        SwitchEnvironmentHelper.saveEnvNum(the11.outer.envNumIndex);
         the11.outer.environmentNumText.setText(the11.outer.wheelView.getSeletedItem());
         the11.outer.refreshEnvStatus();
         // Tells receivers the environment changed, after the relogin flag and status are updated.
         SeEventMessage message = new SeEventMessage(0);
         message.setData("SEL_ENVRIONMENT_OK_debugtool_se");
-        EventBus.getDefault().d(message);
+        EventBus.getDefault().post(message);
     }
 
     @Override

@@ -26,7 +26,7 @@ class SwitchEnvironmentAtivity$9 implements View.OnClickListener {
 
     private static void initStaticPart() {
         Factory factory = new Factory("SwitchEnvironmentAtivity.java", SwitchEnvironmentAtivity$9.class);
-        onClickStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.zalletra.debugtools.switchEnvironment.ui.SwitchEnvironmentAtivity$9", "android.view.View", "v", "", "void"), 347);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zalletra.debugtools.switchEnvironment.ui.SwitchEnvironmentAtivity$9", "android.view.View", "v", "", "void"), 347);
     }
 
     SwitchEnvironmentAtivity$9(SwitchEnvironmentAtivity outer) {
@@ -50,20 +50,20 @@ class SwitchEnvironmentAtivity$9 implements View.OnClickListener {
         // since old numbers belong to the old type.
         the9.outer.environmentNumText.setText("空");
         the9.outer.envNumIndex = 0;
-        SwitchEnvironmentHelper.clearEnvData();
+        SwitchEnvironmentHelper.resetEnvValues();
 
         the9.outer.selOkText.setVisibility(View.GONE);
         // The type is saved after clearEnvData, so clearing cannot erase the new choice.
-        SwitchEnvironmentHelper.setEnvTypeIndex(the9.outer.envTypeIndex);
+        SwitchEnvironmentHelper.saveEnvStyle(the9.outer.envTypeIndex);
         // Production: reset to release, turn debug off and broadcast SEL_RELEASE. A relogin is
         // requested only when a config is stored.
         if (0 == the9.outer.envTypeIndex) {
-            SwitchEnvironmentHelper.resetToRelease();
-            SwitchEnvironmentHelper.setDebugEnv(false);
+            SwitchEnvironmentHelper.resetEnvValues();
+            SwitchEnvironmentHelper.updateFloat(false);
 
             String confirmText;
             if (CheckConfigUtil.isConfigStored(the9.outer.context)) {
-                SwitchEnvironmentHelper.setNeedRelogin(true);
+                SwitchEnvironmentHelper.saveNotLoginAgain(true);
                 confirmText = "当前是【正式环境】点击重新登录";
             } else {
                 confirmText = "当前是【正式环境】";
@@ -71,7 +71,7 @@ class SwitchEnvironmentAtivity$9 implements View.OnClickListener {
 
             SeEventMessage message = new SeEventMessage(0);
             message.setData("SEL_RELEASE_debugtool_se");
-            EventBus.getDefault().d(message);
+            EventBus.getDefault().post(message);
 
             the9.outer.selOkText.setVisibility(View.VISIBLE);
             the9.outer.selOkText.setText(confirmText);
@@ -81,7 +81,7 @@ class SwitchEnvironmentAtivity$9 implements View.OnClickListener {
 
             SeEventMessage message = new SeEventMessage(0);
             message.setData("SEL_ENVRIONMENT_OK_debugtool_se");
-            EventBus.getDefault().d(message);
+            EventBus.getDefault().post(message);
         }
     }
 

@@ -68,7 +68,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 	// Join point describing onClick for the click-tracking aspect
 	private static void initStaticPart() {
 		Factory factory = new Factory("SwitchEnvironmentAtivity.java", SwitchEnvironmentAtivity.class);
-		onClickStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.zalletra.debugtools.switchEnvironment.ui.SwitchEnvironmentAtivity", "android.view.View", "v", "", "void"), 479);
+		onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.zalletra.debugtools.switchEnvironment.ui.SwitchEnvironmentAtivity", "android.view.View", "v", "", "void"), 479);
 	}
 
 	private DebugTConfig config;
@@ -183,13 +183,13 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 
 	protected void initViewData() {
 		titleView.setText("切换环境");
-		vConsoleSwitch.setChecked(SwitchEnvironmentHelper.isVConsoleOpen());
-		floatWindowSwitch.setChecked(SwitchEnvironmentHelper.isShowFloat());
-		kickoffSwitch.setChecked(SwitchEnvironmentHelper.isKickoffClosed());
-		editTextSwitch.setChecked(SwitchEnvironmentHelper.isEditTextMenuOpen());
+		vConsoleSwitch.setChecked(SwitchEnvironmentHelper.isH5VConsole());
+		floatWindowSwitch.setChecked(SwitchEnvironmentHelper.isEnvValueFloat());
+		kickoffSwitch.setChecked(SwitchEnvironmentHelper.isEnvCloseKickoff());
+		editTextSwitch.setChecked(SwitchEnvironmentHelper.isEditTextMenu());
 		h5AssetsSwitch.setChecked(SwitchEnvironmentHelper.isH5UseAssets());
-		chromeDebugSwitch.setChecked(SwitchEnvironmentHelper.isChromeDebugOpen());
-		jsLogSwitch.setChecked(SwitchEnvironmentHelper.isJsFunLogOpen());
+		chromeDebugSwitch.setChecked(SwitchEnvironmentHelper.isChromeDebug());
+		jsLogSwitch.setChecked(SwitchEnvironmentHelper.isJsFunLog());
 	}
 
 	protected void initEnvData() {
@@ -229,8 +229,8 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 		envNumNames.add("19");
 		envNumNames.add("20");
 
-		envTypeIndex = SwitchEnvironmentHelper.getEnvTypeIndex();
-		envNumIndex = SwitchEnvironmentHelper.getEnvNumIndex();
+		envTypeIndex = SwitchEnvironmentHelper.getEnvStyle();
+		envNumIndex = SwitchEnvironmentHelper.getEnvNum();
 		// A stored index outside 0 to 20 for the number, or 0 to 2 for the type, makes get()
 		// throw.
 		environmentNumText.setText(envNumNames.get(envNumIndex));
@@ -242,7 +242,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 		vConsoleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SwitchEnvironmentHelper.setVConsoleOpen(isChecked);
+				SwitchEnvironmentHelper.saveH5VConsole(isChecked);
 				if (isChecked){
 					Toast.makeText(context, "开启 - vConsole调试工具", Toast.LENGTH_SHORT).show();
 				} else {
@@ -254,20 +254,20 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 		floatWindowSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SwitchEnvironmentHelper.setShowFloat(isChecked);
+				SwitchEnvironmentHelper.saveEnvValueFloat(isChecked);
 				if (isChecked){
 					Toast.makeText(context, "开启 - 环境Value悬浮窗", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, "关闭 - 环境Value悬浮窗", Toast.LENGTH_SHORT).show();
 				}
-				SwitchEnvironmentHelper.updateFloatWindow(isChecked);
+				SwitchEnvironmentHelper.updateFloat(isChecked);
 			}
 		});
 
 		kickoffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SwitchEnvironmentHelper.setKickoffClosed(isChecked);
+				SwitchEnvironmentHelper.saveEnvCloseKickoff(isChecked);
 				if (isChecked){
 					Toast.makeText(context, "关闭 - 顶号功能", Toast.LENGTH_SHORT).show();
 				} else {
@@ -279,14 +279,14 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 				SeEventMessage message = new SeEventMessage(0);
 				message.setData("SEL_KICKOFF_ISCLOSE_STATE_debugtool_se");
 				message.setContent(isChecked);
-				EventBus.getDefault().d(message);
+				EventBus.getDefault().post(message);
 			}
 		});
 
 		editTextSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SwitchEnvironmentHelper.setEditTextMenuOpen(isChecked);
+				SwitchEnvironmentHelper.saveEditTextMenu(isChecked);
 				if (isChecked){
 					Toast.makeText(context, "开启 - 输入框复制粘贴", Toast.LENGTH_SHORT).show();
 				} else {
@@ -295,7 +295,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 
 				SeEventMessage message = new SeEventMessage(0);
 				message.setData("OPEN_EDITTEXT_MENU_STATE_debugtool_se");
-				EventBus.getDefault().d(message);
+				EventBus.getDefault().post(message);
 
 				// Closes the screen right after the change, as the assets and Chrome switches also
 				// do.
@@ -306,7 +306,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 		h5AssetsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SwitchEnvironmentHelper.setH5UseAssets(isChecked);
+				SwitchEnvironmentHelper.saveH5UseAssets(isChecked);
 				if (isChecked){
 					Toast.makeText(context, "开启 - H5使用assets资源", Toast.LENGTH_SHORT).show();
 				} else {
@@ -315,7 +315,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 
 				SeEventMessage message = new SeEventMessage(0);
 				message.setData("H5_USE_ASSETS_STATE_debugtool_se");
-				EventBus.getDefault().d(message);
+				EventBus.getDefault().post(message);
 
 				finish();
 			}
@@ -324,7 +324,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 		chromeDebugSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SwitchEnvironmentHelper.setChromeDebugOpen(isChecked);
+				SwitchEnvironmentHelper.saveChromeDebug(isChecked);
 				if (isChecked){
 					Toast.makeText(context, "开启 - Chrome调试", Toast.LENGTH_SHORT).show();
 				} else {
@@ -333,7 +333,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 
 				SeEventMessage message = new SeEventMessage(0);
 				message.setData("H5_CHROME_DEBUG_STATE_debugtool_se");
-				EventBus.getDefault().d(message);
+				EventBus.getDefault().post(message);
 
 				finish();
 			}
@@ -341,7 +341,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 		jsLogSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SwitchEnvironmentHelper.setJsFunLogOpen(isChecked);
+				SwitchEnvironmentHelper.saveJsFunLog(isChecked);
 				if (isChecked){
 					Toast.makeText(context, "开启 - JS方法Log打印", Toast.LENGTH_SHORT).show();
 				} else {
@@ -427,11 +427,11 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 			return;
 		}
 
-		SwitchEnvironmentHelper.setNeedRelogin(false);
+		SwitchEnvironmentHelper.saveNotLoginAgain(false);
 
 		SeEventMessage message = new SeEventMessage(0);
 		message.setData("SIGN_OUT_debugtool_se");
-		EventBus.getDefault().d(message);
+		EventBus.getDefault().post(message);
 
 		Intent intent = createIntentForClass(config.getLoginActivity());
 		if (null != intent){
@@ -487,7 +487,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 			}
 		} else if (v.getId() == R.id.tv_clear_all) {
 			// Clears the stored environment data and the tool config, then closes this screen.
-			SwitchEnvironmentHelper.clearEnvData();
+			SwitchEnvironmentHelper.resetEnvValues();
 			DebugToolHelper.reset();
 			activity.finish();
 		} else if (v.getId() == R.id.tv_develop_env_ok) {
@@ -513,13 +513,13 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 	}
 
 	private void saveEnvTag() {
-		SwitchEnvironmentHelper.setEnvTag(envTagEdit.getText().toString());
+		SwitchEnvironmentHelper.saveEnvTag(envTagEdit.getText().toString());
 
 		// Refresh before broadcasting, so the relogin flag is already set when receivers react.
 		refreshEnvStatus();
 		SeEventMessage messageEnv = new SeEventMessage(0);
 		messageEnv.setData("SEL_ENVRIONMENT_OK_debugtool_se");
-		EventBus.getDefault().d(messageEnv);
+		EventBus.getDefault().post(messageEnv);
 	}
 
 	/**
@@ -548,7 +548,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 			floatSb.append("当前环境：\n stage=" + envNumIndex);
 			floatSb.append(tagSB);
 			if (CheckConfigUtil.isConfigStored(context)){
-				SwitchEnvironmentHelper.setNeedRelogin(true);
+				SwitchEnvironmentHelper.saveNotLoginAgain(true);
 				selOkText.setText(typeSB + " 点击重新登录");
 				floatSb.append("\n未重新登录");
 			} else {
@@ -561,7 +561,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 			floatSb.append("当前环境：\n beta=" + envNumIndex);
 			floatSb.append(tagSB);
 			if (CheckConfigUtil.isConfigStored(context)){
-				SwitchEnvironmentHelper.setNeedRelogin(true);
+				SwitchEnvironmentHelper.saveNotLoginAgain(true);
 				selOkText.setText(typeSB + " 点击重新登录");
 				floatSb.append("\n未重新登录");
 			} else {
@@ -574,7 +574,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 			floatSb.append("当前环境：\n 正式 ");
 			floatSb.append(tagSB);
 			if (CheckConfigUtil.isConfigStored(context)){
-				SwitchEnvironmentHelper.setNeedRelogin(true);
+				SwitchEnvironmentHelper.saveNotLoginAgain(true);
 				selOkText.setText(typeSB + " 点击重新登录");
 				floatSb.append("\n未重新登录");
 			} else {
@@ -584,9 +584,9 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 
 		// The overlay text is updated only while the float switch is on. floatSb uses line breaks
 		// to fit the small window.
-		if (SwitchEnvironmentHelper.isShowFloat()) {
-			SwitchEnvironmentHelper.showFloatWindow(this, overlayRequestCode);
-			SwitchEnvironmentHelper.setFloatText(floatSb.toString());
+		if (SwitchEnvironmentHelper.isEnvValueFloat()) {
+			SwitchEnvironmentHelper.checkOverlayPermission(this, overlayRequestCode);
+			SwitchEnvironmentHelper.updateFloatMsg(floatSb.toString());
 		}
 		selOkText.setVisibility(View.VISIBLE);
 	}
@@ -601,7 +601,7 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.canDrawOverlays(this)){
 					LogUtil.error(TAG, "onActivityResult granted");
-					SwitchEnvironmentHelper.onOverlayPermissionGranted();
+					SwitchEnvironmentHelper.refreshFloat();
 				}else{
 					LogUtil.error(TAG, "onActivityResult noGranted!");
 				}

@@ -572,7 +572,7 @@ public class SwitchEnvironmentHelper {
         message.setData("OPEN_SWITCH_EACTIVITY_debugtool_se");
         // Opens the switcher through EventBus. The subscriber for SeEventMessage with this data
         // string does the work.
-        EventBus.getDefault().d(message);
+        EventBus.getDefault().post(message);
     }
 
     /*

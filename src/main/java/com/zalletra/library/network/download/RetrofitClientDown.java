@@ -41,20 +41,20 @@ public class RetrofitClientDown {
     private static final int DEFAULT_TIMEOUT = 90;
     public RetrofitClientDown() {
         HttpLoggingInterceptor mInterceptor = new HttpLoggingInterceptor();
-        mInterceptor.a(HttpLoggingInterceptor.Level.HEADERS);
+        mInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
 
         // The interceptor captures the listener current when the singleton is first built, and
         // later listeners never reach it.
         DownloadProgressInterceptor interceptor = new DownloadProgressInterceptor(mListener);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().c(true)
-                .a(interceptor)
-                .b(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.HEADERS))
-               .a(90, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().retryOnConnectionFailure(true)
+                .addInterceptor(interceptor)
+                .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+               .connectTimeout(90, TimeUnit.SECONDS);
 
         Retrofit mRetrofit = new Retrofit.Builder()
                 .baseUrl(BASEURL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(builder.c())
+                .client(builder.build())
                 .build();
         mApiService = mRetrofit.create(ApiService.class);
     }
@@ -81,15 +81,15 @@ public class RetrofitClientDown {
     //下载文件的方法
     public void download(@NonNull String filePath, final String downPath) {
         mApiService.download(filePath)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())  //请求在新的线程中执行
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())  //请求在新的线程中执行
                 .map(new Function<ResponseBody, InputStream>() {
                     @Override
                     public InputStream apply(ResponseBody responseBody) {
                         return responseBody.byteStream();
                     }
                 })
-                .observeOn(Schedulers.a())   //请求完成后在io线程中执行
+                .observeOn(Schedulers.computation())   //请求完成后在io线程中执行
                 .doOnNext(new Consumer<InputStream>() {
                     @Override
                     public void accept(InputStream inputStream) {
@@ -98,7 +98,7 @@ public class RetrofitClientDown {
                         writeFile(inputStream, downPath);
                     }
                 })
-                .observeOn(AndroidSchedulers.a()) //最后在主线程中执行
+                .observeOn(AndroidSchedulers.mainThread()) //最后在主线程中执行
                 .subscribe(new Observer<InputStream>() {  //订阅
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -377,7 +377,7 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
         val inviteDialogFragment =
                 RewardDialogFragment.newInstance(imageUrl, object : RewardDialogFragment.OnSelectDialogClickListener {
                     override fun OnRightClicked(fragment: BaseDialogFullFragment?, imageResourse: Bitmap?) {
-                        ShareUtil.share(this@AICourseChapterListActivity, imageResourse, object : OnShareListener {
+                        ShareUtil.shareBitmapToWechat(this@AICourseChapterListActivity, imageResourse, object : OnShareListener {
                             override fun onShareSuccess(channel: String?) {
                             }
 
@@ -390,7 +390,7 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
                     }
 
                     override fun OnLeftClicked(fragment: BaseDialogFullFragment?, imageResourse: Bitmap?) {
-                        ShareUtil.share(this@AICourseChapterListActivity, imageResourse, object : OnShareListener {
+                        ShareUtil.shareBitmapToWechat(this@AICourseChapterListActivity, imageResourse, object : OnShareListener {
                             override fun onShareSuccess(channel: String?) {
                             }
 

@@ -361,7 +361,7 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
         }
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            if (SwitchEnvironmentHelper.isWebDebugEnabled()) {
+            if (SwitchEnvironmentHelper.isChromeDebug()) {
                 WebView.setWebContentsDebuggingEnabled(true);
             } else {
                 WebView.setWebContentsDebuggingEnabled(false);
@@ -728,7 +728,7 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
         String expires = TimeUtils.longToData(System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000L);
-        int env_flag = SwitchEnvironmentHelper.getEnvFlag();
+        int env_flag = SwitchEnvironmentHelper.getEnvStyle();
         if (env_flag == 1) {
             cookieManager.setCookie(".webapp.example", "env_flag=stage;Domain=.webapp.example;Path=/;Expires=" + expires);
         } else if (env_flag == 2) {
@@ -873,7 +873,7 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
             cookieManager.setAcceptCookie(true);
             if (isFirstPageFinished) {
                 isFirstPageFinished = false;
-                SwitchEnvironmentHelper.onFirstPageFinished(webView);
+                SwitchEnvironmentHelper.setWebViewVConsole(webView);
             }
         }
 
@@ -1122,13 +1122,13 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
             }
             AppAppaction.memberId = loginBean.getMemberId() + "";
             AppAppaction.sessionKey = loginBean.getSessionkey();
-            TIMUtils.login();
+            TIMUtils.registerXgPushWithAlias();
             SpStoreUtils.setString(context, "user_constant_member_id", loginBean.getMemberId() + "");
             SpStoreUtils.setString(context, "user_constant_session_key", loginBean.getSessionkey());
-            SpStoreUtils.setString(context, Constant.SP_USER_NAME, loginBean.getNickName());
-            SpStoreUtils.setString(context, Constant.SP_USER_PHONE, loginBean.getPhone());
-            SpStoreUtils.setString(context, Constant.SP_USER_ICON, loginBean.getHeadPicBig());
-            SpStoreUtils.setString(context, Constant.SP_USER_TOKEN, loginBean.getToken());
+            SpStoreUtils.setString(context, Constant.userNameKey, loginBean.getNickName());
+            SpStoreUtils.setString(context, Constant.phoneKey, loginBean.getPhone());
+            SpStoreUtils.setString(context, Constant.userHeadKey, loginBean.getHeadPicBig());
+            SpStoreUtils.setString(context, Constant.userTokenKey, loginBean.getToken());
             EventBusUtils.post(new EventMessage(1000, loginBean));
             genterCallBack(callBack, "success", "ok");
         }

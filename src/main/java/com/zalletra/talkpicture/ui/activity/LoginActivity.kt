@@ -208,7 +208,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), View.OnClickListener, Logi
         AppAppaction.memberId = loginBean.memberId.toString()+""
         AppAppaction.sessionKey = loginBean.sessionkey
 
-        TIMUtils.login()
+        TIMUtils.registerXgPushWithAlias()
         SpStoreUtils.setString(context, "user_constant_member_id", loginBean.memberId.toString()+"")
         SpStoreUtils.setString(context, "user_constant_session_key", loginBean.sessionkey)
         SpStoreUtils.setString(context, Constant.userNameKey, loginBean.nickName)
@@ -219,7 +219,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), View.OnClickListener, Logi
 
         val event = EventMessage<LoginBean>(1000, loginBean)
         EventBusUtils.post(event)
-        SwitchEnvironmentHelper.putDebugInfo("user_memberid_debugtool","当前登录账户 memberId : "+loginBean.memberId)
+        SwitchEnvironmentHelper.saveSystemData("user_memberid_debugtool","当前登录账户 memberId : "+loginBean.memberId)
 
         setResult(Activity.RESULT_OK)
         finish()
@@ -372,7 +372,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), View.OnClickListener, Logi
         val deviceId1 = deviceId
         map["deviceId"] = deviceId1
 
-        val covered = AppAppaction.isSignleDevice
+        val covered = AppAppaction.statusFlag
         map["covered"] = covered
 
         val channel = "102"
@@ -400,7 +400,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), View.OnClickListener, Logi
         map["channel"] = channel
         val deviceId1 = deviceId
         map["deviceId"] = deviceId1
-        val covered = AppAppaction.isSignleDevice
+        val covered = AppAppaction.statusFlag
         map["covered"] = covered
         var sign = ""
         try {

@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
-        SwitchEnvironmentHelper.onActivityResume();
+        SwitchEnvironmentHelper.refreshFloat();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 } else if ("SEL_RELEASE_debugtool_se".equals(obj) ||
                         "SEL_ENVRIONMENT_OK_debugtool_se".equals(obj) ||
                         "clear_all_debugtool".equals(obj)) {
-                    AppAppaction.cookis = SwitchEnvironmentHelper.getCookies();
+                    AppAppaction.cookis = SwitchEnvironmentHelper.buildCookie();
                 } else if ("SEL_KICKOFF_ISCLOSE_STATE_debugtool_se".equals(obj)) {
                     LogUtil.e(TAG, "eventbus msg is " + msg.getContent() + "//" + msg.getContent().equals(true));
                     if (msg.getContent().equals(true)) {

@@ -63,7 +63,7 @@ public class ModifyNameActivity extends BaseActivity<ModifyPresenter> implements
     protected void getIntentDate() {
         super.getIntentDate();
         try{
-            userName = getIntent().getStringExtra("userName");
+            userName = getIntent().getStringExtra(Constant.userNameKey);
         }catch (Exception e){
             e.printStackTrace();
         }

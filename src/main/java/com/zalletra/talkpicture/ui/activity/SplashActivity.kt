@@ -111,7 +111,7 @@ class SplashActivity:BaseActivity<SplashPresenter>(){
         startActivity(homeIntent)
     }
 
-    override fun onReceiveEvent(event: EventMessage) {
+    override fun onReceiveEvent(event: EventMessage<*>) {
         super.onReceiveEvent(event)
         when (event.code) {
             // Event code 107 closes this screen from elsewhere; the screen is not finished after
@@ -121,9 +121,9 @@ class SplashActivity:BaseActivity<SplashPresenter>(){
     }
     private fun initApp() {
         if (UserUtils.isLoggedIn()) {
-            TIMUtils.login()
+            TIMUtils.registerXgPushWithAlias()
         } else {
-            TIMUtils.logout()
+            TIMUtils.registerXgPush()
         }
 
 

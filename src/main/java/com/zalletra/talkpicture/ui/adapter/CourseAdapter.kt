@@ -19,7 +19,7 @@ import com.zalletra.talkpicture.util.TimeUtils
 
 class CourseAdapter(mDatas: List<CourseHomeBean>) : BaseQuickAdapter<CourseHomeBean, BaseViewHolder>(R.layout.adapter_course, mDatas) {
 
-    interface NotifyDownTimeFinish {
+    fun interface NotifyDownTimeFinish {
         fun notifyDownTimeFinish(position: Int)
     }
 
@@ -103,7 +103,7 @@ class CourseAdapter(mDatas: List<CourseHomeBean>) : BaseQuickAdapter<CourseHomeB
 
     @SuppressLint("SetTextI18n")
     fun setDownTimeTv(textView: TextView,time:Long){
-        val liveTime = TimeUtils.i(time)
+        val liveTime = TimeUtils.formatDuration(time)
         // 86400 seconds is one day; from that point on the text carries a " 天" suffix.
         val contentTime = if (time >= 86400) {
             SpannableStrUtils.setDiverseColorTxt("距离开课：", liveTime, " 天", Color.parseColor("#FE6B18"))

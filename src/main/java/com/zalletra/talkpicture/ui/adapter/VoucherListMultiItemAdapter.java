@@ -289,8 +289,8 @@ public class VoucherListMultiItemAdapter extends BaseAdapter {
 
         private static void ajc$preClinit() {
             Factory factory = new Factory("VoucherListMultiItemAdapter.java", MyClickListener.class);
-            ajc$tjp_0 = factory.a("method-execution",
-                    factory.a("1", "onClick",
+            ajc$tjp_0 = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
                             "com.zalletra.talkpicture.ui.adapter.VoucherListMultiItemAdapter$MyClickListener",
                             "android.view.View", "v", "", "void"), 236);
         }
@@ -324,7 +324,7 @@ public class VoucherListMultiItemAdapter extends BaseAdapter {
             try {
                 // The click goes through the controller's around advice, which calls the body
                 // through the closure.
-                JoinPoint joinPoint = Factory.a(ajc$tjp_0, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
                 AspectJController controller = AspectJController.aspectOf();
                 Object[] args = {this, v, joinPoint};
                 controller.onClickMethodAround(new VoucherListMultiItemAdapter$MyClickListener$AjcClosure1(args)

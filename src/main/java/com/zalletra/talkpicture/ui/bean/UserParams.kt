@@ -5,5 +5,5 @@ package com.zalletra.talkpicture.ui.bean
  */
 class UserParams constructor(
     val nickName: String,
-    val headPicUrl: String
+    val headPicUrl: String?
 )

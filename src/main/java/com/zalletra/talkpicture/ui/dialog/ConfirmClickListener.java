@@ -28,8 +28,8 @@ final class ConfirmClickListener implements View.OnClickListener {
     private static void initStaticParts() {
         Factory factory = new Factory("<Unknown>", ConfirmClickListener.class);
         // Describes this onClick to the aspect under the name SingleDialogFragment$$Lambda$0.
-        clickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.zalletra.talkpicture.ui.dialog.SingleDialogFragment$$Lambda$0",
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.zalletra.talkpicture.ui.dialog.SingleDialogFragment$$Lambda$0",
                         "android.view.View", "arg0", "", "void"), 0);
     }
 
@@ -41,7 +41,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         try {
-            JoinPoint point = Factory.a(clickStaticPart, this, this, arg0);
+            JoinPoint point = Factory.makeJP(clickStaticPart, this, this, arg0);
             AspectJController controller = AspectJController.aspectOf();
             Object[] state = {this, arg0, point};
             // The aspect decides whether, and when, the fragment's confirm handler runs.

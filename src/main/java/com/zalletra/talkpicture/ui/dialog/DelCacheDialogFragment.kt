@@ -52,9 +52,9 @@ class DelCacheDialogFragment : DialogFragment(), View.OnClickListener {
         super.onActivityCreated(savedInstanceState)
         // Listeners are wired here rather than in onCreateView, which relies on view being
         // non-null by this point.
-        val tv_leftBtn = view.findViewById<TextView>(R.id.tv_leftBtn)
+        val tv_leftBtn = view!!.findViewById<TextView>(R.id.tv_leftBtn)
         tv_leftBtn.setOnClickListener(this)
-        view.findViewById<TextView>(R.id.tv_rightBtn).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_rightBtn).setOnClickListener(this)
         dialog.setCanceledOnTouchOutside(true)
         //点击返回按钮是否消失
         dialog.setCancelable(true)

@@ -48,8 +48,8 @@ public class PermissionDialog extends BaseDialogFragment implements View.OnClick
      */
     private static void initStaticParts() {
         Factory factory = new Factory("PermissionDialog.java", PermissionDialog.class);
-        clickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.zalletra.talkpicture.ui.dialog.PermissionDialog", "android.view.View",
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.zalletra.talkpicture.ui.dialog.PermissionDialog", "android.view.View",
                         "v", "", "void"), 134);
     }
 
@@ -139,7 +139,7 @@ public class PermissionDialog extends BaseDialogFragment implements View.OnClick
         try {
             // The point carries this dialog as both this and target, plus the clicked view as the
             // only argument.
-            JoinPoint point = Factory.a(clickStaticPart, this, this, v);
+            JoinPoint point = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJController controller = AspectJController.aspectOf();
             Object[] state = {this, v, point};
             controller.onClickMethodAround(new PermissionDialogAjcClosure1(state).linkClosureAndJoinPoint(69648));

@@ -25,8 +25,8 @@ class PrivacyPolicySpan extends ClickableSpan {
     private static void initStaticParts() {
         // Describes the span's onClick to the tracking aspect under the name PermissionDialog$2.
         Factory factory = new Factory("PermissionDialog.java", PrivacyPolicySpan.class);
-        clickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.zalletra.talkpicture.ui.dialog.PermissionDialog$2", "android.view.View",
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.zalletra.talkpicture.ui.dialog.PermissionDialog$2", "android.view.View",
                         "widget", "", "void"), 74);
     }
 
@@ -48,7 +48,7 @@ class PrivacyPolicySpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint point = Factory.a(clickStaticPart, this, this, view);
+            JoinPoint point = Factory.makeJP(clickStaticPart, this, this, view);
             AspectJController controller = AspectJController.aspectOf();
             Object[] state = {this, view, point};
             // The aspect decides whether, and when, onClick_aroundBody0 runs.

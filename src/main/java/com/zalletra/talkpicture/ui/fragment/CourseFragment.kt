@@ -157,7 +157,7 @@ class CourseFragment : BaseFragment<CourseFragPresenter>(), CourseFragView {
         view.img_qr_code.setOnLongClickListener(object: View.OnLongClickListener {
 
             override fun onLongClick(v: View): Boolean {
-                ActionSheetDialog(mContext).builder().setTitle("是否保存图片").setCancelable(true)
+                ActionSheetDialog(mContext).build().setTitle("是否保存图片").setCancelable(true)
                     .setCanceledOnTouchOutside(true).addSheetItem(
                     "确定",
                     ActionSheetDialog.SheetItemColor.Red,
@@ -373,7 +373,7 @@ class CourseFragment : BaseFragment<CourseFragPresenter>(), CourseFragView {
         }
     }
 
-    override fun onReceiveEvent(message: EventMessage?) {
+    override fun onReceiveEvent(message: EventMessage<*>?) {
         super.onReceiveEvent(message)
         when (message?.code) {
             // Codes 1000 and 1001 both trigger a full reload from the first page.

@@ -245,7 +245,7 @@ class HomeFragment : BaseFragment<HomeFragmentPresenter>(), View.OnClickListener
     }
 
     override fun loadCacheData() {
-        val listBannerDataBean = FileStoreObjectUtils.loadListCacheList(
+        val listBannerDataBean = FileStoreObjectUtils.loadListCacheList<BannerDataBean>(
                 context, AppAppaction.memberId + "home_banner_data") as java.util.ArrayList<BannerDataBean>
         // An empty cache leaves the banner as it is.
         if (!listBannerDataBean.isEmpty()) {
@@ -258,7 +258,7 @@ class HomeFragment : BaseFragment<HomeFragmentPresenter>(), View.OnClickListener
         dismissProgressDialog()
         // The banner list is cached per member id, so another account's banners are not loaded
         // from the cache.
-        FileStoreObjectUtils.saveListCacheList(activity, bannerList as List<BannerDataBean>, AppAppaction.memberId + "home_banner_data")
+        FileStoreObjectUtils.saveListCacheList(activity, bannerList, AppAppaction.memberId + "home_banner_data")
         initBanner(bannerList)
     }
 
@@ -391,17 +391,17 @@ class HomeFragment : BaseFragment<HomeFragmentPresenter>(), View.OnClickListener
 
     private fun showCommenUpdateDialog(msg: String) {
         commonDialog = CommonDialog.newInstance()
-        commonDialog?.setLayoutId(R.layout.dialog_update)
-                ?.setConvertListener {
+        commonDialog?.setLayoutRes(R.layout.dialog_update)
+                ?.setListener {
                     holder, dialog ->
-                    holder.setText(R.id.tvMsg, msg)
+                    holder.setText2(R.id.tvMsg, msg)
                     // These views exist only once the dialog layout is inflated, and the progress
                     // callbacks update them through these fields.
-                    tvProgress = holder.getView(R.id.tvProgress) as TextView?
-                    bar = holder.getView(R.id.bar) as ProgressBar?
-                    ll = holder.getView(R.id.ll) as LinearLayout?
+                    tvProgress = holder.findView<View>(R.id.tvProgress) as TextView?
+                    bar = holder.findView<View>(R.id.bar) as ProgressBar?
+                    ll = holder.findView<View>(R.id.ll) as LinearLayout?
 
-                    holder.setOnClickListener(R.id.tvSure, View.OnClickListener {
+                    holder.setOnClickListener2(R.id.tvSure, View.OnClickListener {
                         // On API 23 and above, storage access needs a runtime grant before the APK
                         // download can start; on older versions the permissions in the manifest
                         // are enough.
@@ -418,29 +418,29 @@ class HomeFragment : BaseFragment<HomeFragmentPresenter>(), View.OnClickListener
                         }
                     })
 
-                    holder.setOnClickListener(R.id.view, View.OnClickListener {
+                    holder.setOnClickListener2(R.id.view, View.OnClickListener {
                         dialog.dismissAllowingStateLoss()
                     })
-                    holder.setOnClickListener(R.id.tvCancel, View.OnClickListener {
+                    holder.setOnClickListener2(R.id.tvCancel, View.OnClickListener {
                         dialog.dismissAllowingStateLoss()
                     })
                 }
-                ?.setOutsideCancelable(true)
-                ?.setAnimationStyle(R.style.dialog_zoom)
+                ?.setDismissible(true)
+                ?.setAnimStyle(R.style.dialog_zoom)
                 ?.setGravity(Gravity.CENTER)
-                ?.show(childFragmentManager)
+                ?.showIn(childFragmentManager)
     }
 
     private fun showForceDialog(msg: String) {
         forceDialog = CommonDialog.newInstance()
-        forceDialog?.setLayoutId(R.layout.dialog_force_update)
-                ?.setConvertListener {
+        forceDialog?.setLayoutRes(R.layout.dialog_force_update)
+                ?.setListener {
                     holder, dialog ->
-                    holder.setText(R.id.tvMsg, msg)
-                    tvforceProgress = holder.getView(R.id.tvforceProgress) as TextView?
-                    forcebar = holder.getView(R.id.forcebar) as ProgressBar?
+                    holder.setText2(R.id.tvMsg, msg)
+                    tvforceProgress = holder.findView<View>(R.id.tvforceProgress) as TextView?
+                    forcebar = holder.findView<View>(R.id.forcebar) as ProgressBar?
 
-                    holder.setOnClickListener(R.id.tvUpdate, View.OnClickListener {
+                    holder.setOnClickListener2(R.id.tvUpdate, View.OnClickListener {
                         if (Build.VERSION.SDK_INT >= 23) {
                             rxPermissions?.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)?.subscribe(Consumer {
                                 if (it) {
@@ -454,10 +454,10 @@ class HomeFragment : BaseFragment<HomeFragmentPresenter>(), View.OnClickListener
                         }
                     })
                 }
-                ?.setOutsideCancelable(false)
-                ?.setAnimationStyle(R.style.dialog_zoom)
+                ?.setDismissible(false)
+                ?.setAnimStyle(R.style.dialog_zoom)
                 ?.setGravity(Gravity.CENTER)
-                ?.show(childFragmentManager)
+                ?.showIn(childFragmentManager)
     }
 
     private fun initBanner(listBanner: List<BannerDataBean>) {
@@ -484,7 +484,7 @@ class HomeFragment : BaseFragment<HomeFragmentPresenter>(), View.OnClickListener
         requireView().findViewById<BannerLayout>(R.id.recycler).setAdapter(bannerAdapter, listBanner.size)
     }
 
-    override fun onReceiveEvent(message: EventMessage?) {
+    override fun onReceiveEvent(message: EventMessage<*>?) {
         super.onReceiveEvent(message)
         if (message?.code != null) {
             when (message?.code) {

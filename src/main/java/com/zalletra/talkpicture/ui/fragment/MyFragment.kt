@@ -99,7 +99,7 @@ class MyFragment : BaseFragment<MyFragmentPresenter>(), OnClickListener, MyFragm
         })
         ll_about_mine.setOnClickListener(this)
         //用于切换环境
-        view_change_environment.setOnClickListener { SwitchEnvironmentHelper.switchEnvironment(context) }
+        view_change_environment.setOnClickListener { SwitchEnvironmentHelper.onVersionClick(context) }
         // This replaces the plain listener set on iv_head earlier in this method, so onClick never
         // receives iv_head. OnMultiClickListener is used to filter repeated taps.
         iv_head.setOnClickListener(object : OnMultiClickListener() {
@@ -179,7 +179,7 @@ class MyFragment : BaseFragment<MyFragmentPresenter>(), OnClickListener, MyFragm
     // Code 1000 restores the logged-in layout from stored values and then refetches. 1001 resets
     // to the logged-out layout with zeroed counters. 1003 only shows the logged-in entries and
     // refetches. 1010 runs a full logout.
-    override fun onReceiveEvent(message: EventMessage?) {
+    override fun onReceiveEvent(message: EventMessage<*>?) {
         super.onReceiveEvent(message)
         when(message?.code){
             1000 -> {
@@ -315,21 +315,21 @@ class MyFragment : BaseFragment<MyFragmentPresenter>(), OnClickListener, MyFragm
     // dismisses it. dismissAllowingStateLoss avoids a crash if state has already been saved.
     private fun showLoginOutDialog(){
         CommonDialog.newInstance()
-                .setLayoutId(R.layout.dialog_loginout)
-                .setConvertListener(object : ViewConvertListener {
+                .setLayoutRes(R.layout.dialog_loginout)
+                .setListener(object : ViewConvertListener {
                     override fun convert(holder: ViewHolder, fragment: BaseDialogFragment) {
-                        holder.setOnClickListener(R.id.tvSure, OnClickListener {
+                        holder.setOnClickListener2(R.id.tvSure, OnClickListener {
                             logout()
                             fragment.dismissAllowingStateLoss()
                         })
-                        holder.setOnClickListener(R.id.view, OnClickListener { fragment.dismissAllowingStateLoss() })
-                        holder.setOnClickListener(R.id.tvCancel, OnClickListener { fragment.dismissAllowingStateLoss() })
+                        holder.setOnClickListener2(R.id.view, OnClickListener { fragment.dismissAllowingStateLoss() })
+                        holder.setOnClickListener2(R.id.tvCancel, OnClickListener { fragment.dismissAllowingStateLoss() })
                     }
                 })
-                .setOutCancel(true)
+                .setDismissible(true)
                 .setAnimStyle(R.style.dialog_zoom)
                 .setGravity(Gravity.CENTER)
-                .show(childFragmentManager)
+                .showIn(childFragmentManager)
     }
 
     // Besides filling the views, this caches the teacher contact fields used by the teacher entry
@@ -433,6 +433,6 @@ class MyFragment : BaseFragment<MyFragmentPresenter>(), OnClickListener, MyFragm
         SpStoreUtils.setString(context, Constant.phoneKey,"")
         SpStoreUtils.setString(context, Constant.userNameKey,"")
         // This fragment also receives 1001 and resets its own views to the logged-out state there.
-        EventBusUtils.post(EventMessage(1001))
+        EventBusUtils.post(EventMessage<Any>(1001))
     }
 }

@@ -1,5 +1,6 @@
 package com.zalletra.talkpicture.ui.presenter
 
+import android.content.Context
 import com.zalletra.library.base.RxPresenter
 import com.zalletra.library.network.exception.ExceptionHandle
 import com.zalletra.library.network.retrofit.ObserverCallBack
@@ -22,10 +23,10 @@ import io.reactivex.schedulers.Schedulers
 class AICourseChapterListPresenter : RxPresenter<AICourseChapterListView>(){
 
     fun getChapterList(parmas: CourseChapterParams){
-        val retrofitClient = RetrofitClient.getInstance(mViewWR.get(), ServiceUtils.SERVICE_APP_COMMON)
+        val retrofitClient = RetrofitClient.createInstance(mViewWR.get() as Context?, ServiceUtils.talkingBaseUrl)
         // The disposable is handed to addSubscribe in onStart, so the presenter can drop this
         // request together with its other subscriptions.
-        retrofitClient.api.chapterList(parmas)
+        retrofitClient.apiService.getChapterList(parmas)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ObserverCallBack<CommonData<ChapterBean>>(){
@@ -63,8 +64,8 @@ class AICourseChapterListPresenter : RxPresenter<AICourseChapterListView>(){
     fun getReward(id: String){
         // Unlike the chapter list, this request goes to the SERVUCE_WAP service and returns
         // InviteBean, which reports success through returnCode instead of isSuccess.
-        val retrofitClient = RetrofitClient.getInstance(mViewWR.get(), ServiceUtils.SERVUCE_WAP)
-        retrofitClient.api.getReward(id)
+        val retrofitClient = RetrofitClient.createInstance(mViewWR.get() as Context?, ServiceUtils.wapBaseUrl)
+        retrofitClient.apiService.getActivitySuccessInfo(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ObserverCallBack<InviteBean>(){
@@ -76,7 +77,7 @@ class AICourseChapterListPresenter : RxPresenter<AICourseChapterListView>(){
                             if (isAttachedView()){
                                 // The data field may be null, in which case the view receives a
                                 // null url and must handle it.
-                                mViewWR.get()?.getImageUrl(model.data?.url)
+                                mViewWR.get()?.getImageUrl(model.data.url)
                             }
                         }else{
                             if (isAttachedView()){

@@ -39,7 +39,7 @@ public class AboutUsPresenter extends RxPresenter<AboutUsView> {
     public void getDataFromSertvice() {
         VersionParams versionParams = new VersionParams("ptalking_android", "1.9.1");
         RetrofitClient.createInstance(context, ServiceUtils.talkingBaseUrl)
-                .getApiService().checkVersion(versionParams)
+                .getApiService().getAppVersion(versionParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<UpdateVersionBean>() {

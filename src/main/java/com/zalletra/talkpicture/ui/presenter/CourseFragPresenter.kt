@@ -22,8 +22,8 @@ import io.reactivex.schedulers.Schedulers
 class CourseFragPresenter(val context: Context): RxPresenter<CourseFragView>() {
 
     fun getCourseList(type: Int){
-        val retrofitClient = RetrofitClient.getInstance(context, ServiceUtils.SERVICE_APP_COMMON)
-        retrofitClient.api.courseList(type)
+        val retrofitClient = RetrofitClient.createInstance(context, ServiceUtils.talkingBaseUrl)
+        retrofitClient.apiService.getCourseList(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ObserverCallBack<CommonData<CourseResultBean>>(){
@@ -60,8 +60,8 @@ class CourseFragPresenter(val context: Context): RxPresenter<CourseFragView>() {
      * view can tell which item and which kind of action started the check.
      */
     fun checkCourseOpenStatus(isItemClick: Boolean, position: Int, courseId: Int, chapterId: Int){
-        val retrofitClient = RetrofitClient.getInstance(context, ServiceUtils.SERVICE_APP_COMMON)
-        retrofitClient.api.checkCourseOpenStatus(courseId, chapterId)
+        val retrofitClient = RetrofitClient.createInstance(context, ServiceUtils.talkingBaseUrl)
+        retrofitClient.apiService.getCourseStatus(courseId, chapterId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ObserverCallBack<CommonData<CourseCheckResultBean>>(){

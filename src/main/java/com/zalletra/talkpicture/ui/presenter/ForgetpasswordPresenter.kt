@@ -24,8 +24,8 @@ class ForgetpasswordPresenter : RxPresenter<ForgetPasswordView>(){
      * 获取验证码
      */
     public fun getPhoneCode(phone: String, otpType: String, sign: String) {
-       val retrofitClient = RetrofitClient.getInstance(mViewWR.get(), ServiceUtils.SERVICE_APP_API)
-        retrofitClient.api.getPhoneCode(phone,otpType,sign)
+       val retrofitClient = RetrofitClient.createInstance(mViewWR.get() as Context?, ServiceUtils.apiBaseUrl)
+        retrofitClient.apiService.getPhoneCode(phone,otpType,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ObserverCallBack<CommonData<PublicBean>>(){
@@ -64,8 +64,8 @@ class ForgetpasswordPresenter : RxPresenter<ForgetPasswordView>(){
     public fun getPhoneCanUse(context: Context?, phone: String?, api: String?) {
         // Here the caller passes the context, and it may be null, instead of using the view held
         // by the presenter.
-        val retrofitClient = RetrofitClient.getInstance(context, ServiceUtils.SERVICE_APP_API)
-        retrofitClient.api.getPhoneCanUse(phone,api)
+        val retrofitClient = RetrofitClient.createInstance(context, ServiceUtils.apiBaseUrl)
+        retrofitClient.apiService.checkUserExist(phone,api)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ObserverCallBack<ApiResult<Any?>?>(){
@@ -101,9 +101,9 @@ class ForgetpasswordPresenter : RxPresenter<ForgetPasswordView>(){
      * 重新设置密码
      */
     public fun resetPwd(phone: String?, password: String?, code: String?, api: String?) {
-        val retrofitClient = RetrofitClient.getInstance(mViewWR.get(), ServiceUtils.SERVICE_APP_API)
+        val retrofitClient = RetrofitClient.createInstance(mViewWR.get() as Context?, ServiceUtils.apiBaseUrl)
         // "1.1" is sent as a fixed argument on every reset request.
-        retrofitClient.api.resetPwd(phone, password, code, "1.1", api)
+        retrofitClient.apiService.modifyPassword(phone, password, code, "1.1", api)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ObserverCallBack<ApiResult<Any?>?>(){

@@ -73,7 +73,7 @@ class HomeFragmentPresenter(var context: Context) : RxPresenter<HomeFragmentView
     fun  getBannerDataService(isRefresh :Boolean) {
         // The whole chain is skipped when initNoticeManager has not run or detachView has cleared
         // the manager, and then no callback fires.
-        this.noticeManagerBanner?.serviceObservable?.subscribeOn(Schedulers.b())
+        this.noticeManagerBanner?.serviceObservable?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : ObserverCallBack<NoticeRuleBean>() {
                 override fun onStart(d: Disposable) {
@@ -144,7 +144,7 @@ class HomeFragmentPresenter(var context: Context) : RxPresenter<HomeFragmentView
      * 获取版本更新和广告开屏数据
      */
     fun getAppVersionAndAD() {
-        val retrofit = RetrofitClient.createInstance(context, ServiceUtils.SERVICE_APP_COMMON)
+        val retrofit = RetrofitClient.createInstance(context, ServiceUtils.talkingBaseUrl)
         val versionObservable =
             retrofit.apiService.getAppVersion(
                 VersionParams(
@@ -164,7 +164,7 @@ class HomeFragmentPresenter(var context: Context) : RxPresenter<HomeFragmentView
                 mutableList.add(updateVersionBean)
                 mutableList.add(noticeRuleBean)
                 mutableList
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 ObserverCallBack<MutableList<Any>>() {
                 override fun onStart(d: Disposable) {
@@ -282,9 +282,9 @@ class HomeFragmentPresenter(var context: Context) : RxPresenter<HomeFragmentView
      * 获取课程位置tab
      */
     fun getCoursePosition(){
-        val retrofit = RetrofitClient.createInstance(context, ServiceUtils.SERVICE_APP_COMMON)
+        val retrofit = RetrofitClient.createInstance(context, ServiceUtils.talkingBaseUrl)
         retrofit.apiService.coursePosition
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverCallBack<CommonData<CoursePositionBean>>() {
                 override fun onSuccess(data: CommonData<CoursePositionBean>?) {

@@ -1,5 +1,6 @@
 package com.zalletra.talkpicture.ui.presenter
 
+import android.content.Context
 import com.zalletra.library.base.RxPresenter
 import com.zalletra.library.network.exception.ExceptionHandle
 import com.zalletra.library.network.retrofit.ObserverCallBack
@@ -24,7 +25,7 @@ class LoginPresenter : RxPresenter<LoginView>() {
     fun getPhoneCode(phone: String, otpType: String, sign: String) {
         // The client is built from mViewWR.get(), which can already be null here if the view was
         // released before the call.
-        RetrofitClient.getInstance(mViewWR.get(), ServiceUtils.SERVICE_APP_API).apiService.getPhoneCode(phone, otpType, sign)
+        RetrofitClient.createInstance(mViewWR.get() as Context?, ServiceUtils.apiBaseUrl).apiService.getPhoneCode(phone, otpType, sign)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverCallBack<CommonData<PublicBean>>() {
@@ -43,7 +44,7 @@ class LoginPresenter : RxPresenter<LoginView>() {
                         }
                     } else {
                         if (isAttachedView) {
-                            mViewWR.get()?.showMsg(model.getMsg())
+                            mViewWR.get()?.showMsg(model.msg)
                         }
                     }
                 }
@@ -65,7 +66,7 @@ class LoginPresenter : RxPresenter<LoginView>() {
     fun login(userNum: String, password: String, s: String, channel:String, deviceId:String, covered: String, sign: String) {
         // The arguments are passed through in the same order apiService.login takes them; swapping
         // two String parameters would still compile.
-        RetrofitClient.getInstance(mViewWR.get(), ServiceUtils.SERVICE_APP_API).apiService.login(userNum, password, s, channel, deviceId, covered, sign)
+        RetrofitClient.createInstance(mViewWR.get() as Context?, ServiceUtils.apiBaseUrl).apiService.loginWithSmsCode(userNum, password, s, channel, deviceId, covered, sign)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverCallBack<CommonData<LoginBean>>() {
@@ -78,11 +79,11 @@ class LoginPresenter : RxPresenter<LoginView>() {
                 override fun onSuccess(model: CommonData<LoginBean>) {
                     if (model.isSuccess) {
                         if (isAttachedView) {
-                            mViewWR.get()?.loginSuccess(model.getData())
+                            mViewWR.get()?.loginSuccess(model.data)
                         }
                     } else {
                         if (isAttachedView) {
-                            mViewWR.get()?.showMsg(model.getMsg())
+                            mViewWR.get()?.showMsg(model.msg)
                         }
                     }
                 }
@@ -101,8 +102,8 @@ class LoginPresenter : RxPresenter<LoginView>() {
     //密码登录
     fun loginPw(s: String?, s1: String?, s2: String?, s3: String?, s4: String?, s5: String?, s6: String?, s7: String?) {
         // Unlike login, every argument may be null and is forwarded as is.
-        RetrofitClient.getInstance(mViewWR.get(), ServiceUtils.SERVICE_APP_API)
-            .apiService.loginPw(s, s1, s2, s3,
+        RetrofitClient.createInstance(mViewWR.get() as Context?, ServiceUtils.apiBaseUrl)
+            .apiService.loginWithPassword(s, s1, s2, s3,
                 s4, s5, s6, s7)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -111,14 +112,14 @@ class LoginPresenter : RxPresenter<LoginView>() {
                 override fun onSuccess(model: CommonData<LoginBean>) {
                     if (model.isSuccess) {
                         if (isAttachedView) {
-                            mViewWR.get()?.loginSuccess(model.getData())
+                            mViewWR.get()?.loginSuccess(model.data)
                         }
                     } else {
                         if (isAttachedView) {
                             // A rejected password login goes to loginReturnMsg instead of showMsg,
                             // so the view can treat a refused password differently from a generic
                             // message.
-                            mViewWR.get()?.loginReturnMsg(model.getMsg())
+                            mViewWR.get()?.loginReturnMsg(model.msg)
                         }
                     }
                 }

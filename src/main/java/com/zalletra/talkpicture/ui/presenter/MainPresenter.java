@@ -52,7 +52,7 @@ public class MainPresenter extends RxPresenter<MainView> {
         list.add(file);
         List<MultipartBody.Part> parts = RetrofitParmsUtils.createFileParts(list);
         RetrofitClient.createInstance(context,ServiceUtils.logBaseUrl).getApiService()
-                .uploadLogFiles(parts)
+                .uploadAutoLog(parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<LogBean>(){
@@ -104,7 +104,7 @@ public class MainPresenter extends RxPresenter<MainView> {
             e.printStackTrace();
         }
         RetrofitClient.createInstance(context,ServiceUtils.apiBaseUrl).getApiService()
-                .checkSingleDevice("3", userId, deviceId, sign)
+                .checkLoad("3", userId, deviceId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<CommonData>(){
@@ -142,7 +142,7 @@ public class MainPresenter extends RxPresenter<MainView> {
     public void getHtmlResourse() {
         RetrofitClient.createInstance(context,ServiceUtils.mBaseUrl)
                 .getApiService()
-                .getWebInfo()
+                .getAppInitInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<WebInfoBean>(){
@@ -212,7 +212,7 @@ public class MainPresenter extends RxPresenter<MainView> {
                                     public void onZipSuccess() {
                                         SpStoreUtils.setString(context, Constant.userHtmlVersionKey, latestVersion + "");
                                         String toastVersion = "当前Html版本号是：" + latestVersion;
-                                        SwitchEnvironmentHelper.saveDebugInfo("cache_html_version_debugtool", toastVersion);
+                                        SwitchEnvironmentHelper.saveSystemData("cache_html_version_debugtool", toastVersion);
                                     }
 
                                     @Override

@@ -23,7 +23,7 @@ public class ModifyPresenter extends RxPresenter<ModifyView> {
 
     public void modify(UserParams userParams) {
         RetrofitClient.createInstance(mContext, ServiceUtils.talkingBaseUrl)
-                .getApiService().modifyUserInfo(userParams)
+                .getApiService().updatePersonData(userParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<CommonData>() {

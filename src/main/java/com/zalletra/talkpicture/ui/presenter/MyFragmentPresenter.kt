@@ -23,7 +23,7 @@ class MyFragmentPresenter(val context: Context) : RxPresenter<MyFragmentView>() 
 
     //个人信息
     fun getPersionData() {
-        RetrofitClient.getInstance(context, ServiceUtils.SERVICE_APP_COMMON).apiService.userInfo
+        RetrofitClient.createInstance(context, ServiceUtils.talkingBaseUrl).apiService.personData
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverCallBack<CommonData<UserBean>>() {
@@ -36,11 +36,11 @@ class MyFragmentPresenter(val context: Context) : RxPresenter<MyFragmentView>() 
                 override fun onSuccess(model: CommonData<UserBean>) {
                     if (model.isSuccess) {
                         if (isAttachedView) {
-                            mViewWR.get()?.userDataSucc(model.getData())
+                            mViewWR.get()?.userDataSucc(model.data)
                         }
                     } else {
                         if (isAttachedView) {
-                            mViewWR.get()?.showMsg(model.getMsg())
+                            mViewWR.get()?.showMsg(model.msg)
                         }
                     }
                 }
@@ -59,7 +59,7 @@ class MyFragmentPresenter(val context: Context) : RxPresenter<MyFragmentView>() 
 
     //修改信息
     fun modify(params: UserParams?) {
-        RetrofitClient.getInstance(context, ServiceUtils.SERVICE_APP_COMMON).apiService.modify(params)
+        RetrofitClient.createInstance(context, ServiceUtils.talkingBaseUrl).apiService.updatePersonData(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverCallBack<CommonData<*>>() {

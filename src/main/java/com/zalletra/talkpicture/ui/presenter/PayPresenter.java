@@ -24,7 +24,7 @@ public class PayPresenter extends RxPresenter<PayView> {
 
     public void createDingdan(String pay_V, String token) {
         mViewWR.get().startLoading();
-        RetrofitClient.createInstance(context, "https://pay.example/").getApiService()
+        RetrofitClient.createInstance(context, ServiceUtils.payBaseUrl).getApiService()
                 .createOrder(pay_V,token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +95,7 @@ public class PayPresenter extends RxPresenter<PayView> {
 
     public void userCouponList(String placeCode, String token) {
         mViewWR.get().startLoading();
-        RetrofitClient.createInstance(context, ServiceUtils.payBaseUrl).getApiService().getUserCouponList(placeCode, token)
+        RetrofitClient.createInstance(context, ServiceUtils.payBaseUrl).getApiService().getCouponUseList(placeCode, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<VoucherSelectListBean>() {

@@ -19,7 +19,7 @@ class SplashPresenter(val context: Context) : RxPresenter<SplashView>() {
     fun getAppVersionAndAD() {
         // The platform name and version string are fixed here, so the check always reports that
         // version whatever build is installed.
-        RetrofitClient.getInstance(context, ServiceUtils.SERVICE_APP_COMMON).apiService.getAppVersion(VersionParams("ptalking_android",  "1.9.1"))
+        RetrofitClient.createInstance(context, ServiceUtils.talkingBaseUrl).apiService.getAppVersion(VersionParams("ptalking_android",  "1.9.1"))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ObserverCallBack<UpdateVersionBean?>() {

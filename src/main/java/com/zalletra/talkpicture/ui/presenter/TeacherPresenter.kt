@@ -20,7 +20,7 @@ class TeacherPresenter(val context: Context) : RxPresenter<TeacherView>() {
     fun serviceTeacher() {
         // The request's disposable is never registered in onStart, so it can run on after the
         // screen is closed.
-        RetrofitClient.getInstance(context, ServiceUtils.SERVICE_APP_API).apiService.serviceTeacher
+        RetrofitClient.createInstance(context, ServiceUtils.apiBaseUrl).apiService.serviceTeacher
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :ObserverCallBack<CommonData<PublicBean>>(){
@@ -32,7 +32,7 @@ class TeacherPresenter(val context: Context) : RxPresenter<TeacherView>() {
                     // neither teacher data nor an error for it.
                     if (commonData.isSuccess) {
                         if (isAttachedView) {
-                            mViewWR.get()?.teacherDataSucc(commonData.getData())
+                            mViewWR.get()?.teacherDataSucc(commonData.data)
                         }
                     }
                 }

@@ -1,0 +1,71 @@
+package com.zalletra.library.network.download;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+
+/**
+ * 下载进度：包装响应体，每读一段就回调 listener.update
+ */
+public class DownloadProgressInterceptor implements Interceptor {
+    private DownloadProgressListener listener;
+
+    public DownloadProgressInterceptor(DownloadProgressListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        if (listener == null) {
+            return response;
+        }
+        return response.newBuilder().body(new ProgressBody(response.body(), listener)).build();
+    }
+
+    private static class ProgressBody extends ResponseBody {
+        private final ResponseBody body;
+        private final DownloadProgressListener listener;
+        private BufferedSource source;
+
+        ProgressBody(ResponseBody body, DownloadProgressListener listener) {
+            this.body = body;
+            this.listener = listener;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return body.contentType();
+        }
+
+        @Override
+        public long contentLength() {
+            return body.contentLength();
+        }
+
+        @Override
+        public BufferedSource source() {
+            if (source == null) {
+                source = Okio.buffer(new ForwardingSource(body.source()) {
+                    long total = 0L;
+
+                    @Override
+                    public long read(Buffer sink, long byteCount) throws IOException {
+                        long read = super.read(sink, byteCount);
+                        total += read != -1 ? read : 0;
+                        listener.update(total, body.contentLength(), read == -1);
+                        return read;
+                    }
+                });
+            }
+            return source;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Tencent XG push registration: the device token is computed from the app and the bound account.
+package com.tencent.android.tpush;
+
+import android.content.Context;
+
+import java.security.MessageDigest;
+
+public class XGPushManager {
+    public static void registerPush(Context context, XGIOperateCallback callback) {
+        registerPush(context, null, callback);
+    }
+
+    public static void registerPush(Context context, String account, XGIOperateCallback callback) {
+        try {
+            String source = context.getPackageName() + "#" + (account == null ? "" : account);
+            StringBuilder token = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(source.getBytes("UTF-8"))) {
+                token.append(String.format("%02x", b & 0xff));
+            }
+            callback.onSuccess(token.toString(), 0);
+        } catch (Exception e) {
+            callback.onFail(null, -1, String.valueOf(e));
+        }
+    }
+}
