@@ -73,7 +73,7 @@ public final class BackendServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** session key -> phone */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** phone -> device of the last login */
+    /** phone and member id -> device of the last login */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
     /** path -> bytes of every upload (logs, voices, images) */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -174,7 +174,7 @@ public final class BackendServer {
             return common("0", "ok", null);
         });
         mRoutes.put("zalletra-passport-service/user/check_user_exist", r ->
-                users.containsKey(String.valueOf(r.p("phone"))) ? returnCode("201001", "用户已存在") : returnCode("201002", "用户不存在"));
+                users.containsKey(String.valueOf(r.p("phone"))) ? common("201001", "用户已存在", null) : common("201002", "用户不存在", null));
         mRoutes.put("zalletra-passport-service/user/login", r -> {
             String phone = r.p("userName");
             JsonObject user = users.get(String.valueOf(phone));
@@ -195,6 +195,7 @@ public final class BackendServer {
             String session = UUID.randomUUID().toString().replace("-", "");
             sessions.put(session, phone);
             devices.put(phone, String.valueOf(r.p("deviceId")));
+            devices.put(user.get("memberId").getAsString(), String.valueOf(r.p("deviceId")));
             JsonObject login = new JsonObject();
             login.addProperty("memberId", user.get("memberId").getAsInt());
             login.addProperty("phone", phone);
@@ -214,14 +215,14 @@ public final class BackendServer {
             String phone = String.valueOf(r.p("phone"));
             String code = codes.get(phone);
             if (!users.containsKey(phone)) {
-                return returnCode("201002", "用户不存在");
+                return common("201002", "用户不存在", null);
             }
             if (code == null || !code.equals(r.p("verificationCode"))) {
-                return returnCode("200003", "验证码错误");
+                return common("200003", "验证码错误", null);
             }
             codes.remove(phone);
             users.get(phone).addProperty("password", decodePassword(r.p("newPwd")));
-            return returnCode("0", "ok");
+            return common("0", "ok", null);
         });
         mRoutes.put("zalletra-passport-service/user/checkLoad", r -> {
             String device = devices.get(String.valueOf(r.p("userName")));
@@ -309,7 +310,7 @@ public final class BackendServer {
                 ch.addProperty("productType", String.valueOf(r.p("productType")));
                 ch.addProperty("productCourseId", c.get("productCourseId").getAsString());
                 ch.addProperty("startTime", "");
-                ch.addProperty("studyStatus", i < c.get("studyCount").getAsInt() ? "4" : i == c.get("studyCount").getAsInt() ? "1" : "0");
+                ch.addProperty("studyStatus", i < c.get("studyCount").getAsInt() ? "6" : i == c.get("studyCount").getAsInt() ? "3" : "0");
                 ch.addProperty("turnUrl", url("/h5/chapter.html?id=" + (i + 1)));
                 ch.addProperty("courseIndex", String.valueOf(i + 1));
                 list.add(ch);
@@ -366,6 +367,197 @@ public final class BackendServer {
         mRoutes.put("v1/log/app_auto.htm", keepUpload);
         mRoutes.put("v1/bear/teacher/upload_voice.htm", keepUpload);
         mRoutes.put("v1/log/app.htm", r -> returnCode("0", "ok"));
+        mRoutes.put("v1/audio/auth/authorize.htm", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("warrant_id", UUID.randomUUID().toString());
+            data.addProperty("expire_at", String.valueOf((System.currentTimeMillis() + DAY) / 1000));
+            JsonObject o = returnCode("0", "ok");
+            o.add("data", data);
+            return o;
+        });
+        mRoutes.put("v1/oss/appOssAccessAuthority", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("domainName", baseUrl());
+            data.addProperty("uploadPathPrefix", r.p("purpose") + "/");
+            data.addProperty("accessKeyId", "sts-" + UUID.randomUUID());
+            data.addProperty("accessKeySecret", UUID.randomUUID().toString());
+            data.addProperty("securityToken", UUID.randomUUID().toString());
+            data.addProperty("expiration", String.valueOf(System.currentTimeMillis() + DAY));
+            JsonObject o = returnCode("0", "ok");
+            o.add("data", data);
+            return o;
+        });
+
+        // orders and coupons: params are AES encrypted, sign is md5(params + salt)
+        mRoutes.put("v6/order/mobile/post/create_order.mo", r -> {
+            JsonObject params = decrypt(r);
+            if (params == null) {
+                return returnCode("400001", "签名错误");
+            }
+            JsonObject product = product(params);
+            if (product == null) {
+                return returnCode("400002", "商品不存在");
+            }
+            JsonObject order = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+                order.add(e.getKey(), e.getValue());
+            }
+            for (Map.Entry<String, JsonElement> e : product.entrySet()) {
+                order.add(e.getKey(), e.getValue());
+            }
+            order.addProperty("orderSn", "SN" + System.currentTimeMillis() + orders.size());
+            order.addProperty("orderState", "0");
+            order.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
+            List<JsonObject> usable = coupons(product.get("orderAmount").getAsString(), true);
+            JsonObject best = null;
+            for (JsonObject c : usable) {
+                if (best == null || c.get("couponAmount").getAsDouble() > best.get("couponAmount").getAsDouble()) {
+                    best = c;
+                }
+            }
+            JsonObject couponMap = new JsonObject();
+            couponMap.addProperty("couponSn", best == null ? "" : best.get("couponSn").getAsString());
+            couponMap.addProperty("couponName", best == null ? "" : best.get("couponName").getAsString());
+            couponMap.addProperty("couponAmount", best == null ? "0" : best.get("couponAmount").getAsString());
+            couponMap.addProperty("total", String.valueOf(usable.size()));
+            order.add("couponMap", couponMap);
+            orders.add(order);
+            JsonObject o = returnCode("0", "ok");
+            o.add("data", order);
+            return o;
+        });
+        mRoutes.put("v1/mobile/coupon/query/use_list.mo", r -> {
+            JsonObject params = decrypt(r);
+            JsonObject product = params == null ? null : product(params);
+            if (product == null) {
+                return returnCode(params == null ? "400001" : "400002", params == null ? "签名错误" : "商品不存在");
+            }
+            JsonArray use = new JsonArray();
+            JsonArray notUse = new JsonArray();
+            for (JsonObject c : coupons(product.get("orderAmount").getAsString(), false)) {
+                (c.has("unableReason") ? notUse : use).add(c);
+            }
+            JsonObject useMap = new JsonObject();
+            useMap.add("useList", use);
+            JsonObject notUseMap = new JsonObject();
+            notUseMap.add("notUseList", notUse);
+            JsonObject data = new JsonObject();
+            data.add("useMap", useMap);
+            data.add("notUseMap", notUseMap);
+            JsonObject o = returnCode("0", "ok");
+            o.add("data", data);
+            return o;
+        });
+        mRoutes.put("v6/order/mobile/post/select_pay_methed.mo", r -> {
+            JsonObject params = decrypt(r);
+            if (params == null) {
+                return returnCode("400001", "签名错误");
+            }
+            String sn = params.has("orderSn") ? params.get("orderSn").getAsString() : "";
+            for (JsonObject order : orders) {
+                if (order.get("orderSn").getAsString().equals(sn)) {
+                    String couponSn = params.has("couponSn") ? params.get("couponSn").getAsString() : "";
+                    if (!couponSn.isEmpty()) {
+                        boolean ok = false;
+                        for (JsonObject c : coupons(order.get("orderAmount").getAsString(), true)) {
+                            ok |= c.get("couponSn").getAsString().equals(couponSn);
+                        }
+                        if (!ok) {
+                            return returnCode("400003", "优惠券不可用");
+                        }
+                    }
+                    order.addProperty("payType", params.has("payType") ? params.get("payType").getAsString() : "");
+                    order.addProperty("couponSn", couponSn);
+                    return returnCode("0", "ok");
+                }
+            }
+            return returnCode("400004", "订单不存在");
+        });
+    }
+
+    /** The decrypted params of a pay request, or null when the sign does not match. */
+    private JsonObject decrypt(Req r) {
+        String params = r.p("params");
+        String sign = r.p("sign");
+        if (params == null || sign == null || !md5(params + mSeed.get("signKey").getAsString()).equals(sign)) {
+            return null;
+        }
+        try {
+            byte[] bytes = new byte[params.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(params.substring(i * 2, i * 2 + 2), 16);
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    mSeed.get("aesKey").getAsString().getBytes(StandardCharsets.UTF_8), "AES"));
+            return JsonParser.parseString(new String(cipher.doFinal(bytes), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Whether a signed form (message and passport services) carries the sign of its other fields. */
+    private boolean signed(Req r) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new java.util.TreeMap<>(r.params).entrySet()) {
+            if (!"sign".equals(e.getKey()) && !e.getValue().isEmpty()) {
+                sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+        }
+        sb.append("key=").append(mSeed.get("signKey").getAsString());
+        return md5(sb.toString()).equals(r.p("sign"));
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject product(JsonObject params) {
+        String id = params.has("productId") ? params.get("productId").getAsString() : "";
+        for (Map.Entry<String, JsonElement> e : mSeed.getAsJsonObject("products").entrySet()) {
+            if (e.getValue().getAsJsonObject().get("productId").getAsString().equals(id)) {
+                JsonObject p = e.getValue().getAsJsonObject().deepCopy();
+                p.addProperty("productType", e.getKey());
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The seeded coupons for an order amount; a coupon is usable within its dates and from its limit amount. */
+    private List<JsonObject> coupons(String orderAmount, boolean usableOnly) {
+        List<JsonObject> list = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        double amount = Double.parseDouble(orderAmount);
+        for (JsonElement e : mSeed.getAsJsonArray("coupons")) {
+            JsonObject seed = e.getAsJsonObject();
+            long start = now + seed.get("startOffsetDays").getAsLong() * DAY;
+            long end = now + seed.get("endOffsetDays").getAsLong() * DAY;
+            JsonObject c = new JsonObject();
+            for (String key : new String[]{"couponSn", "couponName", "couponAmount", "limitAmount"}) {
+                c.add(key, seed.get(key));
+            }
+            c.addProperty("validatyStartDate", String.valueOf(start));
+            c.addProperty("validatyEndDate", String.valueOf(end));
+            c.addProperty("couponInstructions", seed.get("rule").getAsString());
+            String reason = now < start || now > end ? "不在有效期内"
+                    : amount < seed.get("limitAmount").getAsDouble() ? "未满" + seed.get("limitAmount").getAsString() + "元" : null;
+            if (reason != null) {
+                c.addProperty("unableReason", reason);
+            }
+            if (reason == null || !usableOnly) {
+                list.add(c);
+            }
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- data helpers
@@ -559,6 +751,9 @@ public final class BackendServer {
                 return;
             }
             Function<Req, Object> route = mRoutes.get(path);
+            if (route != null && path.startsWith("zalletra-") && !signed(r)) {
+                route = q -> common("100002", "签名错误", null);
+            }
             if (route != null) {
                 send(ex, 200, "application/json;charset=utf-8", new Gson().toJson(route.apply(r)).getBytes(StandardCharsets.UTF_8));
                 return;

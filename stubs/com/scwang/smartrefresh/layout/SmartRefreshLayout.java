@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mEnableRefresh = true;
@@ -20,6 +21,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mLoading;
     private float mDownY;
     private OnLoadMoreListener mLoadMoreListener;
+    private OnRefreshListener mRefreshListener;
     private RefreshHeader mHeader;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
@@ -40,10 +42,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout c() {
+        return u(true);
+    }
+
+    @Override
+    public RefreshLayout u(boolean success) {
         if (mHeader != null) {
-            mHeader.onFinish(this, true);
+            mHeader.onFinish(this, success);
             mHeader.onStateChanged(this, RefreshState.Refreshing, RefreshState.None);
         }
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        mRefreshListener = listener;
         return this;
     }
 
@@ -91,9 +104,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             if (dy < 0 && mEnableLoadMore && !mLoading && mLoadMoreListener != null) {
                 mLoading = true;
                 mLoadMoreListener.onLoadMore(this);
-            } else if (dy > 0 && mEnableRefresh && mHeader != null) {
-                mHeader.onStateChanged(this, RefreshState.PullDownToRefresh, RefreshState.Refreshing);
-                mHeader.b(this, mHeader.getView().getHeight(), 0);
+            } else if (dy > 0 && mEnableRefresh) {
+                if (mHeader != null) {
+                    mHeader.onStateChanged(this, RefreshState.PullDownToRefresh, RefreshState.Refreshing);
+                    mHeader.b(this, mHeader.getView().getHeight(), 0);
+                }
+                if (mRefreshListener != null) {
+                    mRefreshListener.onRefresh(this);
+                }
             }
         }
         return true;

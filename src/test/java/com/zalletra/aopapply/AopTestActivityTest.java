@@ -32,6 +32,7 @@ import io.reactivex.schedulers.TestScheduler;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -147,11 +148,9 @@ public class AopTestActivityTest {
 
     @Test
     public void asyncRunsOffTheMainThread() throws InterruptedException {
-        final List<String> threads = new ArrayList<>();
+        final List<String> threads = Collections.synchronizedList(new ArrayList<>());
         RxJavaPlugins.setScheduleHandler(run -> () -> {
-            synchronized (threads) {
-                threads.add(Thread.currentThread().getName());
-            }
+            threads.add(Thread.currentThread().getName());
             run.run();
         });
         click(R.id.tv_04);
@@ -159,9 +158,7 @@ public class AopTestActivityTest {
         for (int i = 0; i < 100 && !threads.toString().contains("RxCachedThreadScheduler"); i++) {
             Thread.sleep(20);
         }
-        synchronized (threads) {
-            assertTrue(threads.toString(), threads.toString().contains("RxCachedThreadScheduler"));
-        }
+        assertTrue(threads.toString(), threads.toString().contains("RxCachedThreadScheduler"));
     }
 
     @Test

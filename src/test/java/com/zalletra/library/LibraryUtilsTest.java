@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -82,7 +81,6 @@ public class LibraryUtilsTest {
         ImageView imageView = new ImageView(context);
         imageView.layout(0, 0, 16, 16);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ImageLoader.init(context);
         ImageLoader.with(context).file(file.getPath()).placeHolder(R.drawable.bg_iv_placeholder).dontAnimate().into(imageView);
         Drawable placeholder = imageView.getDrawable();
@@ -92,13 +90,6 @@ public class LibraryUtilsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        final String[] r = {"none"};
-        ImageLoader.with(context).file(file.getPath()).asBitmap(new com.zalletra.library.imageloader.config.SingleConfig.BitmapListener() {
-            public void onSuccess(Bitmap b) { r[0] = "ok " + b.getWidth(); }
-            public void onFail() { r[0] = "fail"; }
-        });
-        for (int i = 0; i < 100 && r[0].equals("none"); i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
-        System.out.println("DEBUG " + r[0] + " " + imageView.getDrawable());
         assertNotSame(placeholder, imageView.getDrawable());
         assertEquals(16, imageView.getDrawable().getIntrinsicWidth());
     }

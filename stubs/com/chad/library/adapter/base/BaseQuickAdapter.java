@@ -68,6 +68,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** This adapter has no header rows. */
+    public int getHeaderLayoutCount() {
+        return 0;
+    }
+
     public int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }

@@ -2,6 +2,7 @@
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
     /** Turns pull-down refresh on or off. */
@@ -13,8 +14,13 @@ public interface RefreshLayout {
     /** Ends a refresh. */
     RefreshLayout c();
 
+    /** Ends a refresh, successful or not. */
+    RefreshLayout u(boolean success);
+
     /** Ends a load-more. */
     RefreshLayout v(boolean success);
+
+    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 }

@@ -407,6 +407,13 @@ public class SwitchEnvironmentHelper {
                 "H5_USE_ASSETS_debugtool_se");
     }
 
+    /**
+     * 测试环境（stage / beta）下未开启"H5使用本地资源"时，H5 请求不被拦截；线上环境始终拦截
+     */
+    public static boolean isRequestInterceptDisabled() {
+        return getEnvStyle() != 0 && !isH5UseAssets();
+    }
+
     public static void saveChromeDebug(boolean isOn) {
         SpStoreUtils.saveBoolean(context,
                 "CHROME_DEBUG_debugtool_se", isOn);

@@ -347,7 +347,7 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
         webSettings.setBuiltInZoomControls(false);   //是否支持缩放
         webSettings.setDomStorageEnabled(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);//关闭各种播放需要手势限制
-        if (SwitchEnvironmentHelper.isWebCacheEnabled()) {
+        if (SwitchEnvironmentHelper.isH5UseAssets()) {
             isFirstPageFinished = true;
             webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
             webSettings.setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
