@@ -365,8 +365,25 @@ public final class BackendServer {
             return o;
         };
         mRoutes.put("v1/log/app_auto.htm", keepUpload);
-        mRoutes.put("v1/bear/teacher/upload_voice.htm", keepUpload);
+        // a voice answers its stored URL as data.mp3 (Mp3Bean)
+        mRoutes.put("v1/bear/teacher/upload_voice.htm", r -> {
+            JsonObject o = (JsonObject) keepUpload.apply(r);
+            if (o.has("data")) {
+                JsonObject data = new JsonObject();
+                data.add("mp3", o.remove("data"));
+                o.add("data", data);
+            }
+            return o;
+        });
         mRoutes.put("v1/log/app.htm", r -> returnCode("0", "ok"));
+        // the speech-scoring SDK's log upload (com.xs UploadLogUtil): the raw body is the log
+        mRoutes.put("bus", r -> {
+            if (r.body.length == 0) {
+                return returnCode("1", "empty log");
+            }
+            uploads.put("bus/" + r.params.get("uid") + "/" + r.params.get("seq"), r.body);
+            return returnCode("0", "ok");
+        });
         mRoutes.put("v1/audio/auth/authorize.htm", r -> {
             JsonObject data = new JsonObject();
             data.addProperty("warrant_id", UUID.randomUUID().toString());

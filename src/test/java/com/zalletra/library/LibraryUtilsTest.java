@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalletra.library.imageloader.loader.ImageLoader;
 import com.zalletra.library.utils.FileStoreObjectUtils;
 import com.zalletra.library.utils.FileUtil;
@@ -26,14 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * 文件缓存、JSON取值、文件大小和图片加载
+ * 文件缓存、JSON取值、文件大小和图片加载（图片来自本机端口）
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,26 +73,36 @@ public class LibraryUtilsTest {
     }
 
     @Test
-    public void imageLoaderShowsPlaceholderThenTheFile() throws Exception {
-        File file = new File(context.getCacheDir(), "ad.png");
+    public void imageLoaderShowsPlaceholderThenTheDownloadedImage() throws Exception {
         Bitmap source = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        source.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] bytes = png.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cover.png", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
         ImageView imageView = new ImageView(context);
         imageView.layout(0, 0, 16, 16);
+        try {
+            ImageLoader.init(context);
+            ImageLoader.with(context).url("http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png")
+                    .placeHolder(R.drawable.bg_iv_placeholder).dontAnimate().into(imageView);
+            Drawable placeholder = imageView.getDrawable();
+            assertTrue(placeholder != null);
 
-        ImageLoader.init(context);
-        ImageLoader.with(context).file(file.getPath()).placeHolder(R.drawable.bg_iv_placeholder).dontAnimate().into(imageView);
-        Drawable placeholder = imageView.getDrawable();
-        assertTrue(placeholder != null);
-
-        for (int i = 0; i < 100 && imageView.getDrawable() == placeholder; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 150 && imageView.getDrawable() == placeholder; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotSame(placeholder, imageView.getDrawable());
+            assertEquals(16, imageView.getDrawable().getIntrinsicWidth());
+        } finally {
+            server.stop(0);
         }
-        assertNotSame(placeholder, imageView.getDrawable());
-        assertEquals(16, imageView.getDrawable().getIntrinsicWidth());
     }
 }

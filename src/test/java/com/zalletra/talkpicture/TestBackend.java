@@ -1,9 +1,20 @@
 package com.zalletra.talkpicture;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zalletra.talkpicture.util.ServiceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -15,7 +26,19 @@ public final class TestBackend {
     public static BackendServer start() throws Exception {
         BackendServer server = BackendServer.start();
         pointAt(server.baseUrl());
+        bindDownloadService();
         return server;
+    }
+
+    /** Robolectric connects bound services only when told which binder they give: FileDownloader's own. */
+    public static void bindDownloadService() {
+        for (Class<? extends FileDownloadService> type : Arrays.asList(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(RuntimeEnvironment.getApplication(), type), binder);
+        }
     }
 
     /** Every base URL setting of ServiceUtils, and the libraries' own, lead to the stand-in. */
@@ -27,5 +50,7 @@ public final class TestBackend {
             }
         }
         com.zalletra.buriedpoint.net.UploadHelper.baseUrl = baseUrl;
+        com.zalletra.osslibrary.net.RetrofitClient.baseUrl = baseUrl;
+        com.xs.utils.UploadLogUtil.logHost = baseUrl.substring(0, baseUrl.length() - 1);
     }
 }

@@ -15,10 +15,10 @@ public class FormatCheckUtils {
     }
 
     /**
-     * 6-16位字母或数字
+     * 6-12位字母或数字
      */
     public static boolean isPassword(String password) {
-        return password != null && Pattern.matches("^[A-Za-z0-9]{6,16}$", password);
+        return password != null && Pattern.matches("^[A-Za-z0-9]{6,12}$", password);
     }
 
     /**

@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.zalletra.talkpicture.util.ServiceUtils;
+import com.zalletra.talkpicture.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +21,7 @@ public abstract class BackendTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start();
-        ServiceUtils.apiBaseUrl = server.baseUrl();
-        ServiceUtils.talkingBaseUrl = server.baseUrl();
-        ServiceUtils.wapBaseUrl = server.baseUrl();
+        server = TestBackend.start();
     }
 
     @After

@@ -50,4 +50,19 @@ public class CourseFragmentTest extends BackendTest {
         assertEquals(501, started.getIntExtra("productCourseId", 0));
         assertEquals(Constant.formalCourseKey, started.getStringExtra("type"));
     }
+
+    @Test
+    public void noCourseShowsTheSalePage() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CourseFragment.newInstance(Constant.experienceCourseKey)).commitNow();
+        waitFor(() -> host.findViewById(R.id.cl_fail_empty).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, host.findViewById(R.id.cl_fail_empty).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.refreshLayout).getVisibility());
+        TextView sale = host.findViewById(R.id.tv_save);
+        assertEquals("点击了解体验课", sale.getText().toString());
+        sale.performClick();
+        assertEquals(server.baseUrl() + "h5/sale.html", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zalletra.library.utils.SpStoreUtils;
 import com.zalletra.talkpicture.AppAppaction;
 import com.zalletra.talkpicture.R;
+import com.zalletra.talkpicture.constant.Constant;
 import com.zalletra.talkpicture.ui.activity.LoginActivity;
 
 import org.junit.Test;
@@ -44,6 +45,24 @@ public class LoginActivityTest extends BackendTest {
         assertEquals("10001", AppAppaction.memberId);
         assertEquals("10001", SpStoreUtils.getString(activity, "user_constant_member_id"));
         assertTrue(server.sessions.containsKey(SpStoreUtils.getString(activity, "user_constant_session_key")));
+    }
+
+    @Test
+    public void smsLoginRegistersANewPhone() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tv_code_login).performClick();
+        ((EditText) activity.findViewById(R.id.edt_login_num)).setText("13900000002");
+        activity.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.codes.containsKey("13900000002"));
+
+        ((EditText) activity.findViewById(R.id.edt_login_code)).setText(server.codes.get("13900000002"));
+        ((CheckBox) activity.findViewById(R.id.chbAgree)).setChecked(true);
+        activity.findViewById(R.id.tv_login).performClick();
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(server.users.containsKey("13900000002"));
+        assertEquals("13900000002", SpStoreUtils.getString(activity, Constant.phoneKey));
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.zalletra.talkpicture.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * J2 主页：首页 / 我的 两个标签切换，返回键需按两次才退出
@@ -39,6 +43,8 @@ public class MainActivityTest extends BackendTest {
     @Test
     public void opensOnHomeAndSwitchesToMy() throws Exception {
         ServiceUtils.mBaseUrl = server.baseUrl();
+        server.data().getAsJsonObject("version").addProperty("isNotice", "0"); // TEMP
+        server.data().getAsJsonObject("version").addProperty("adviceMsg", ""); // TEMP
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> false);
 
@@ -60,9 +66,14 @@ public class MainActivityTest extends BackendTest {
     @Test
     public void firstBackOnlyWarns() throws Exception {
         ServiceUtils.mBaseUrl = server.baseUrl();
+        server.data().getAsJsonObject("version").addProperty("isNotice", "0"); // TEMP
+        server.data().getAsJsonObject("version").addProperty("adviceMsg", ""); // TEMP
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 模拟时钟从 0 附近开始，先走过 2 秒，才是真机上的第一次按返回
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

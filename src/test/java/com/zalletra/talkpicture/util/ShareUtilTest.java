@@ -34,6 +34,7 @@ public class ShareUtilTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(activity.getPackageManager()).installPackage(wechat);
         WebView webView = new WebView(activity);
+        activity.setContentView(webView);
         int before = ShareSDK.getSharedRecords().size();
 
         new ShareJavaScriptInterface(activity, webView).direct("{\"dest\":\"wx_friend\",\"type\":\"1\","
