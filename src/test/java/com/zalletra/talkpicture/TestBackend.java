@@ -39,6 +39,8 @@ public final class TestBackend {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                     intent, new ComponentName(RuntimeEnvironment.getApplication(), type), binder);
         }
+        // The service, in this same process, took the message flow for itself: hand it back to the app's side.
+        com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(new com.liulishuo.filedownloader.MessageSnapshotGate());
     }
 
     /** Every base URL setting of ServiceUtils, and the libraries' own, lead to the stand-in. */
@@ -49,6 +51,7 @@ public final class TestBackend {
                 field.set(null, baseUrl);
             }
         }
+        com.zalletra.library.network.RetrofitClientBase.BASEURL = baseUrl;
         com.zalletra.buriedpoint.net.UploadHelper.baseUrl = baseUrl;
         com.zalletra.osslibrary.net.RetrofitClient.baseUrl = baseUrl;
         com.xs.utils.UploadLogUtil.logHost = baseUrl.substring(0, baseUrl.length() - 1);

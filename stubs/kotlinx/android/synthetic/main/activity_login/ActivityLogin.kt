@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import com.zalletra.talkpicture.R
-import com.zalletra.talkpicture.widget.NoMenuEditText
+import com.zalletra.widgt.NoMenuEditText
 
 val Activity.edt_login_num get() = findViewById<NoMenuEditText>(R.id.edt_login_num)!!
 val Activity.edt_login_code get() = findViewById<NoMenuEditText>(R.id.edt_login_code)!!

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -168,6 +169,16 @@ public class CalendarViewRC extends ViewFlipper implements GestureDetector.OnGes
                         0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 col.setLayoutParams(params6);
                 col.setBackgroundColor(Color.WHITE);
+                // 点击日期格：把行、列和该格的日期交给点击监听
+                final int r = i, c = j;
+                col.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (onCalendarClickListener != null) {
+                            onCalendarClickListener.onCalendarClick(r, c, dates[r][c]);
+                        }
+                    }
+                });
                 row.addView(col);
             }
         }

@@ -45,12 +45,24 @@ public final class Cockroach {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 sExceptionHandler.handleException(t, e);
-                if (t == Looper.getMainLooper().getThread()) {
+                if (t == Looper.getMainLooper().getThread() && isDying()) {
                     checkBlackScreen(e);
                     safeMode();
                 }
             }
         });
+    }
+
+    /**
+     * 由虚拟机分发的未捕获异常（线程即将结束）；RxJavaPlugins 等直接调用时线程仍在运行，无需接管
+     */
+    private static boolean isDying() {
+        for (StackTraceElement element : new Throwable().getStackTrace()) {
+            if ("java.lang.Thread".equals(element.getClassName()) && "dispatchUncaughtException".equals(element.getMethodName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -43,8 +43,6 @@ public class MainActivityTest extends BackendTest {
     @Test
     public void opensOnHomeAndSwitchesToMy() throws Exception {
         ServiceUtils.mBaseUrl = server.baseUrl();
-        server.data().getAsJsonObject("version").addProperty("isNotice", "0"); // TEMP
-        server.data().getAsJsonObject("version").addProperty("adviceMsg", ""); // TEMP
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> false);
 
@@ -66,8 +64,6 @@ public class MainActivityTest extends BackendTest {
     @Test
     public void firstBackOnlyWarns() throws Exception {
         ServiceUtils.mBaseUrl = server.baseUrl();
-        server.data().getAsJsonObject("version").addProperty("isNotice", "0"); // TEMP
-        server.data().getAsJsonObject("version").addProperty("adviceMsg", ""); // TEMP
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // 模拟时钟从 0 附近开始，先走过 2 秒，才是真机上的第一次按返回
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -11,6 +11,7 @@ import com.zalletra.talkpicture.kt.BackendTest;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +49,11 @@ public class ExoplayerControlTest extends BackendTest {
 
         control.setSourceUrl(server.baseUrl() + "files/answer.wav");
         control.play(3);
-        waitFor(() -> heard.contains("ended 3") || heard.toString().contains("error"));
+        // 主线程与播放线程都按 Robolectric 的时钟走：一点点往前拨
+        for (int i = 0; i < 1000 && !heard.contains("ended 3") && !heard.toString().contains("error"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(2);
+        }
         control.release();
 
         assertEquals("[play true, duration 1500, ended 3]", heard.toString());

@@ -1,12 +1,14 @@
 package com.zalletra.talkpicture.util;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zalletra.talkpicture.TestBackend;
 
 import org.junit.After;
@@ -18,11 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
 /**
- * 图片经 FileDownloader 存到 App 目录，回调拿到本地路径
+ * 保存图片：FileDownloader 下到 App 目录的 TalkPicture 下，回调拿到本地路径
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -33,8 +38,7 @@ public class FileDownLoadUtilsTest {
     @Before
     public void startServer() throws Exception {
         server = TestBackend.start();
-        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
-        FileDownloaderBinding.bind(RuntimeEnvironment.getApplication());
+        FileDownloader.setupOnApplicationOnCreate(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -44,28 +48,38 @@ public class FileDownLoadUtilsTest {
 
     @Test
     public void savedImageLandsInTheAppDirectory() throws Exception {
-        final String[] saved = new String[2];
-        FileDownLoadUtils.downloadImage(RuntimeEnvironment.getApplication(), server.baseUrl() + "files/qr.png", false,
+        final String[] result = new String[2];
+        FileDownLoadUtils.downloadImage(RuntimeEnvironment.getApplication(), server.baseUrl() + "files/teacher_qr.png", false,
                 new FileDownLoadUtils.OnLoadListener() {
                     @Override
                     public void onLoadSuccess(String url, String localPath) {
-                        saved[0] = localPath;
+                        result[0] = localPath;
                     }
 
                     @Override
                     public void onLoadFail(String msg) {
-                        saved[1] = msg;
+                        result[1] = msg;
                     }
 
                     @Override
                     public void onProgress(int progress, int sum) {
                     }
                 });
-        for (int i = 0; i < 1500 && saved[0] == null && saved[1] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> result[0] != null || result[1] != null);
+
+        assertNull(result[1]);
+        File saved = new File(result[0]);
+        assertTrue(saved.getCanonicalPath().startsWith(
+                new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "TalkPicture").getCanonicalPath()));
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+        assertArrayEquals(png, Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4));
+    }
+
+    /** 下载在服务的线程里跑，结果经主线程的延时消息回来：边推进主线程时钟边等，最多 5 秒 */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertEquals(null, saved[1]);
-        assertTrue(new File(saved[0]).length() > 0);
     }
 }

@@ -18,7 +18,11 @@ import com.zalletra.talkpicture.ui.activity.JSWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -56,6 +60,7 @@ public class VoiceBridgesTest extends BackendTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         ShadowAudioRecord.clearSource();
+        RxJavaPlugins.reset();
     }
 
     /** 麦克风给出 millis 毫秒的声音，前 voicedMillis 毫秒是响亮的音，其余静音 */
@@ -126,24 +131,27 @@ public class VoiceBridgesTest extends BackendTest {
         assertEquals(44 + 1500 * 32, server.uploads.get(path).length);
     }
 
-    private void startEvaluation() throws Exception {
+    private void startEvaluation(String coreType) throws Exception {
         Object evaluate = shadowOf(webView).getJavascriptInterface("native_evaluate");
         ((VoiceAssessJavaScriptInterface) evaluate).startRecord(
-                "{\"cb\":\"onEvaluate\",\"coreType\":\"1\",\"refText\":\"小猪佩奇\"}");
+                "{\"cb\":\"onEvaluate\",\"coreType\":\"" + coreType + "\",\"refText\":\"小猪佩奇\"}");
+    }
+
+    /** 有麦克风权限的页面，等测评引擎拿到后端替身给的授权后开始测评 */
+    private VoiceAssessJavaScriptInterface startEvaluationWhenAuthorized(String coreType) throws Exception {
+        openPage(Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.path.equals("v1/audio/auth/authorize.htm")));
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+        startEvaluation(coreType);
+        awaitPageCall("成功开始录音测评");
+        return (VoiceAssessJavaScriptInterface) shadowOf(webView).getJavascriptInterface("native_evaluate");
     }
 
     @Test
     public void evaluationScoresWhatWasSpoken() throws Exception {
-        openPage(Manifest.permission.RECORD_AUDIO);
         microphone(2000, 1000);
-        // 鉴权请求到了后端替身，再让它的回应回到主线程
-        waitFor(() -> server.requests.stream().anyMatch(r -> r.path.equals("v1/audio/auth/authorize.htm")));
-        long until = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > until);
-        VoiceAssessJavaScriptInterface evaluate = (VoiceAssessJavaScriptInterface) shadowOf(webView).getJavascriptInterface("native_evaluate");
-
-        startEvaluation();
-        awaitPageCall("成功开始录音测评");
+        VoiceAssessJavaScriptInterface evaluate = startEvaluationWhenAuthorized("1");
         awaitMicrophoneDrained(2000);
         evaluate.stopRecord("{\"cb\":\"onEvaluate\"}");
         String result = awaitPageCall("overAll");
@@ -160,7 +168,7 @@ public class VoiceBridgesTest extends BackendTest {
     public void evaluationWithoutTheMicrophoneReports70006() throws Exception {
         openPage();
 
-        startEvaluation();
+        startEvaluation("1");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
         controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -168,5 +176,23 @@ public class VoiceBridgesTest extends BackendTest {
 
         String error = awaitPageCall("\"type\":\"error\"");
         assertTrue(error, error.contains("\"content\":\"70006\""));
+    }
+
+    @Test
+    public void longDialogueStopsItselfAfter299Seconds() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        microphone(1000, 1000);
+        startEvaluationWhenAuthorized("2");
+        awaitMicrophoneDrained(1000);
+
+        clock.advanceTimeBy(298, TimeUnit.SECONDS);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("成功开始录音测评"));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        String result = awaitPageCall("overAll");
+
+        assertTrue(result, result.contains("\"type\":\"timeOutResult\""));
     }
 }

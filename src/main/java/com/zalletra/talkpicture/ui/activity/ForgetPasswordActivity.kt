@@ -22,7 +22,7 @@ import com.zalletra.talkpicture.util.Base64
 import com.zalletra.talkpicture.util.MD5Util
 import com.zalletra.talkpicture.util.OTPCountDown
 import com.zalletra.talkpicture.util.UserUtils
-import com.zalletra.talkpicture.widget.NoMenuEditText
+import com.zalletra.widgt.NoMenuEditText
 import kotlinx.android.synthetic.main.activity_forget_password.*
 
 import java.net.URLEncoder

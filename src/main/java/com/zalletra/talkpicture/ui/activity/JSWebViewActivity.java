@@ -716,7 +716,7 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
         map.put("clientIP", NetUtils.getLocalIpAddress());
         AESOperatorNative.init();
         String encode = AESOperatorNative.encrypt(map);
-        String sign = MD5Util.md5(encode + "<SIGN_SALT_PLACEHOLDER>", "UTF-8");
+        String sign = MD5Util.md5(encode + "SIGN_SALT_PLACEHOLDER", "UTF-8");
         mPresenter.createDingdan(encode, sign);
     }
     private static final int SDK_CREATE_ORDER_FLAG = 5;

@@ -37,7 +37,7 @@ import com.zalletra.talkpicture.util.MD5Util
 import com.zalletra.talkpicture.util.OTPCountDown
 import com.zalletra.talkpicture.util.TIMUtils
 import com.zalletra.talkpicture.util.UserUtils
-import com.zalletra.talkpicture.widget.NoMenuEditText
+import com.zalletra.widgt.NoMenuEditText
 
 import java.net.URLEncoder
 import java.util.LinkedHashMap
