@@ -690,7 +690,8 @@ public final class BackendServer {
         if (name.endsWith(".zip")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("index.html"));
+                // An offline H5 package: a folder named as the package, then host/path, where the web view cache looks once unzipped
+                zip.putNextEntry(new ZipEntry(name.substring(0, name.length() - 4) + "/" + baseUrl().replaceFirst("^https?://", "") + "h5/index.html"));
                 zip.write("<html><body>offline index</body></html>".getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }

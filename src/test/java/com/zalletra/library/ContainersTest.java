@@ -42,7 +42,9 @@ public class ContainersTest {
     @Test
     public void draggingPastTheEndReportsTheBottom() {
         BottomScrollView scroll = new BottomScrollView(context, Robolectric.buildAttributeSet().build());
-        scroll.addView(new View(context), new FrameLayout.LayoutParams(400, 2000));
+        View content = new View(context);
+        content.setMinimumHeight(2000);
+        scroll.addView(content);
         final boolean[] bottom = new boolean[1];
         final int[] top = new int[1];
         scroll.setOnScrollChanged(new BottomScrollView.OnScrollChanged() {

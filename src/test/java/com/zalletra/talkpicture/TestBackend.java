@@ -51,7 +51,6 @@ public final class TestBackend {
                 field.set(null, baseUrl);
             }
         }
-        com.zalletra.library.network.RetrofitClientBase.BASEURL = baseUrl;
         com.zalletra.buriedpoint.net.UploadHelper.baseUrl = baseUrl;
         com.zalletra.osslibrary.net.RetrofitClient.baseUrl = baseUrl;
         com.xs.utils.UploadLogUtil.logHost = baseUrl.substring(0, baseUrl.length() - 1);

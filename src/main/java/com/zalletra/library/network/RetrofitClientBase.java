@@ -26,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitClientBase{
      protected Retrofit retrofit;
-     public static String BASEURL ="https://mobile.app.example/";
+     public static final String BASEURL ="https://mobile.app.example/";
 
      protected static Context mContext;
      protected static int DEFAULT_TIMEOUT=30;

@@ -22,7 +22,7 @@ public class CrashLog {
         String time = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
         try (PrintWriter writer = new PrintWriter(new FileWriter(new File(dir, "crash_" + time + ".log")))) {
             writer.println(time);
-            e.printStackTrace(writer); e.printStackTrace();
+            e.printStackTrace(writer);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -51,17 +51,4 @@ public class AESOperatorNative {
         }
         return sb.toString();
     }
-
-    /**
-     * 服务端解密（与 enc 相反）
-     */
-    public static String decrypt(String hex) throws Exception {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.DECRYPT_MODE, getInstance().keySpec);
-        return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
-    }
 }

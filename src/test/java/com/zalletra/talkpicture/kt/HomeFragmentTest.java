@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.zalletra.talkpicture.R;
 import com.zalletra.talkpicture.ui.fragment.HomeFragment;
 
@@ -30,7 +29,6 @@ public class HomeFragmentTest extends BackendTest {
         server.data().getAsJsonObject("version").addProperty("isForce", "1");
         server.data().getAsJsonObject("version").addProperty("maxNewVersion", "2.0.0");
         server.data().getAsJsonObject("version").addProperty("adviceMsg", "修复了已知问题");
-        server.data().getAsJsonObject("notices").getAsJsonObject("52KzPBt7").add("startupdds", new JsonArray());
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HomeFragment home = HomeFragment.newInstance();

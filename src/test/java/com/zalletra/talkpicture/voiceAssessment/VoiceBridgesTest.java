@@ -18,9 +18,11 @@ import com.zalletra.talkpicture.ui.activity.JSWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -141,7 +143,7 @@ public class VoiceBridgesTest extends BackendTest {
     private VoiceAssessJavaScriptInterface startEvaluationWhenAuthorized(String coreType) throws Exception {
         openPage(Manifest.permission.RECORD_AUDIO);
         waitFor(() -> server.requests.stream().anyMatch(r -> r.path.equals("v1/audio/auth/authorize.htm")));
-        long until = System.currentTimeMillis() + 300;
+        long until = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > until);
         startEvaluation(coreType);
         awaitPageCall("成功开始录音测评");
@@ -180,11 +182,21 @@ public class VoiceBridgesTest extends BackendTest {
 
     @Test
     public void longDialogueStopsItselfAfter299Seconds() throws Exception {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        // 299 秒的计时放在可拨动的时钟上；计时在别的线程上排定，排好了才拨
+        final CountDownLatch timerSet = new CountDownLatch(1);
+        final TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                timerSet.countDown();
+                return clock.createWorker();
+            }
+        });
         microphone(1000, 1000);
         startEvaluationWhenAuthorized("2");
         awaitMicrophoneDrained(1000);
+        assertTrue(timerSet.await(5, TimeUnit.SECONDS));
+        Thread.sleep(100);
 
         clock.advanceTimeBy(298, TimeUnit.SECONDS);
         Thread.sleep(200);

@@ -118,6 +118,7 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
     private String isCorrectTeacher;
     private boolean isLandScreen;
     private boolean isAutoMedia;
+    private boolean isH5Login;//页面经 native_passport 登录时置为 true
     private int isShowTitle;
 
     @BindView(R.id.web_view)
