@@ -79,6 +79,9 @@ public final class BackendServer {
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     public final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<JsonObject>());
     public final List<Req> requests = Collections.synchronizedList(new ArrayList<Req>());
+    /** WeChat sign-in: code -> phone of the user who agreed, access token -> phone */
+    public final Map<String, String> wxCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> wxTokens = new ConcurrentHashMap<>();
     private final Random mRandom = new Random();
 
     private BackendServer(File seed) throws IOException {
@@ -490,6 +493,51 @@ public final class BackendServer {
             }
             return returnCode("400004", "订单不存在");
         });
+
+        // WeChat sign-in (api.weixin.qq.com sns): a code is good once, for a token of its user; the token for that user's info
+        mRoutes.put("sns/oauth2/access_token", r -> {
+            String phone = r.p("code") == null ? null : wxCodes.remove(r.p("code"));
+            if (phone == null) {
+                return wxError(40029, "invalid code");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            wxTokens.put(token, phone);
+            JsonObject o = new JsonObject();
+            o.addProperty("access_token", token);
+            o.addProperty("expires_in", 7200);
+            o.addProperty("openid", "wx" + users.get(phone).get("memberId").getAsString());
+            o.addProperty("scope", "snsapi_userinfo");
+            return o;
+        });
+        mRoutes.put("sns/userinfo", r -> {
+            String phone = r.p("access_token") == null ? null : wxTokens.get(r.p("access_token"));
+            if (phone == null) {
+                return wxError(40001, "invalid credential, access_token is invalid");
+            }
+            JsonObject user = users.get(phone);
+            if (!("wx" + user.get("memberId").getAsString()).equals(r.p("openid"))) {
+                return wxError(40003, "invalid openid");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("openid", r.p("openid"));
+            o.addProperty("nickname", user.get("nickName").getAsString());
+            o.addProperty("headimgurl", user.get("headPicUrl").getAsString());
+            return o;
+        });
+    }
+
+    /** What the WeChat app hands back once a user agrees to sign in: a one-time code for that user. */
+    public String issueWxCode(String phone) {
+        String code = UUID.randomUUID().toString().substring(0, 8);
+        wxCodes.put(code, phone);
+        return code;
+    }
+
+    private static JsonObject wxError(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errcode", code);
+        o.addProperty("errmsg", msg);
+        return o;
     }
 
     /** The decrypted params of a pay request, or null when the sign does not match. */

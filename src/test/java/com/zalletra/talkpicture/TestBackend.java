@@ -51,6 +51,9 @@ public final class TestBackend {
                 field.set(null, baseUrl);
             }
         }
+        // the app-wide client is built once per JVM, on the base URL of its first use
+        com.zalletra.talkpicture.net.RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).apiService =
+                new com.zalletra.talkpicture.net.RetrofitClient(RuntimeEnvironment.getApplication(), baseUrl).apiService;
         com.zalletra.buriedpoint.net.UploadHelper.baseUrl = baseUrl;
         com.zalletra.osslibrary.net.RetrofitClient.baseUrl = baseUrl;
         com.xs.utils.UploadLogUtil.logHost = baseUrl.substring(0, baseUrl.length() - 1);

@@ -17,4 +17,5 @@ public class ServiceUtils {
     public static String wapBaseUrl = "https://wap.appserver.example/";
     public static String talkingBaseUrl = "https://talking.appserver.example/";
     public static String mBaseUrl = "https://m.appserver.example/";
+    public static String wxApiBaseUrl = "https://api.weixin.qq.com/";
 }

@@ -70,7 +70,7 @@ public class WXLoginUtils {
         }
     }
     public static void requestAccessToken(String code){
-        String url="https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&" +
+        String url=ServiceUtils.wxApiBaseUrl+"sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&" +
                 "code="+code+"" +
                 "&grant_type=authorization_code";
         RetrofitClient.getInstance(appContext)
@@ -108,7 +108,7 @@ public class WXLoginUtils {
     }
 
     private static void requestUserInfo(WxTokenBean wxTokenBean) {
-        String url="https://api.weixin.qq.com/sns/userinfo?access_token="+wxTokenBean.getAccess_token()+"" +
+        String url=ServiceUtils.wxApiBaseUrl+"sns/userinfo?access_token="+wxTokenBean.getAccess_token()+"" +
                 "&openid="+wxTokenBean.getOpenid()+"";
         RetrofitClient.getInstance(appContext)
                 .getApiService()

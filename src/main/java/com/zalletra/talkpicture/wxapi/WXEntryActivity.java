@@ -8,11 +8,13 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zalletra.talkpicture.util.WXLoginUtils;
 
 /**
  * Entry point for WeChat callbacks; it closes itself once the SDK reports it cannot handle the
@@ -57,6 +59,10 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
 	@Override
 	public void onResp(BaseResp resp) {
+		// 登录授权成功：拿 code 换 token 和用户信息
+		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+			WXLoginUtils.requestAccessToken(((SendAuth.Resp) resp).code);
+		}
 		finish();
 	}
 

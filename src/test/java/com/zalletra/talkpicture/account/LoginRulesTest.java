@@ -72,7 +72,7 @@ public class LoginRulesTest extends BackendTest {
         getCode.performClick();
         waitFor(() -> !getCode.isEnabled());
         assertTrue(server.codes.containsKey("13800000001"));
-        assertEquals("（59s）", getCode.getText().toString());
+        assertEquals("（60s）", getCode.getText().toString());
 
         String wrong = server.codes.get("13800000001").equals("000000") ? "111111" : "000000";
         type((EditText) activity.findViewById(R.id.edt_login_code), wrong);

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -108,14 +109,14 @@ public class JSWebViewActivityTest extends BackendTest {
     }
 
     @Test
-    public void fileChooserOffersAlbumAndHandsThePickedImageToThePage() {
+    public void fileChooserOffersCameraAndAlbumAndHandsThePictureToThePage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         JSWebViewActivity activity = open(server.baseUrl() + "h5/homework.html");
         WebView webView = activity.findViewById(R.id.web_view);
         final Uri[][] picked = new Uri[1][];
 
-        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, new WebChromeClient.FileChooserParams() {
+        WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
             public int getMode() {
                 return MODE_OPEN;
             }
@@ -139,7 +140,20 @@ public class JSWebViewActivityTest extends BackendTest {
             public Intent createIntent() {
                 return null;
             }
-        });
+        };
+
+        // 拍照：相机把照片写到 FileProvider 给的地址，页面拿到这个地址
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, images);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_xiangji).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zalletra.talkpicture.fileprovider", photo.getAuthority());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo, picked[0][0]);
+
+        // 相册：选中的图片交给页面
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, images);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.tv_xiangce).performClick();

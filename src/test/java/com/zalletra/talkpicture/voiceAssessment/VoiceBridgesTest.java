@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.peltanix.hybridlib.api.RecordJavaScriptInterface;
 import com.zalletra.talkpicture.R;
 import com.zalletra.talkpicture.kt.BackendTest;
-import com.zalletra.talkpicture.net.RetrofitClient;
 import com.zalletra.talkpicture.ui.activity.JSWebViewActivity;
 
 import java.util.ArrayList;
@@ -52,10 +51,8 @@ public class VoiceBridgesTest extends BackendTest {
 
     @Before
     public void setUp() {
-        // 管理器与 RetrofitClient 都是进程内单例：前面用例留下的管理器先放掉，单例客户端改连本用例的后端替身
+        // 管理器是进程内单例：前面用例留下的管理器先放掉
         VoiceAssessManager.getInstance(RuntimeEnvironment.getApplication()).release();
-        RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).apiService =
-                new RetrofitClient(RuntimeEnvironment.getApplication(), server.baseUrl()).getApiService();
     }
 
     @After

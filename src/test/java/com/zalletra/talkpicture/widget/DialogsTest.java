@@ -62,6 +62,6 @@ public class DialogsTest {
         assertTrue(dialog.isShowing());
         assertEquals(R.style.dialog_anim_bottom, dialog.getWindow().getAttributes().windowAnimations);
         assertEquals(0.5f, dialog.getWindow().getAttributes().dimAmount, 0f);
-        assertTrue(dialog.findViewById(android.R.id.content) != null);
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.btn_sure)).getText().toString());
     }
 }

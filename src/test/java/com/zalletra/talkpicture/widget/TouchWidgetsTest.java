@@ -101,6 +101,7 @@ public class TouchWidgetsTest {
         Field field = Class.forName("android.support.design.widget.HeaderBehavior").getDeclaredField("scroller");
         field.setAccessible(true);
         field.set(behavior, scroller);
+        assertFalse(scroller.isFinished());
 
         behavior.onInterceptTouchEvent(parent, appBar, event(MotionEvent.ACTION_DOWN, 10, 10));
 
