@@ -59,7 +59,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// 登录授权成功：拿 code 换 token 和用户信息
+		// A granted sign-in hands its code to WXLoginUtils, which trades it for a token and the user info.
 		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			WXLoginUtils.requestAccessToken(((SendAuth.Resp) resp).code);
 		}

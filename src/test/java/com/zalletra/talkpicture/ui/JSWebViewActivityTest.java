@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -77,12 +78,16 @@ public class JSWebViewActivityTest extends BackendTest {
     }
 
     @Test
-    public void titleBarCookiesEventsAndBackFollowThePage() {
+    public void orientationTitleBarCookiesEventsAndBackFollowThePage() {
         AppAppaction.sessionKey = "s-web-1";
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        JSWebViewActivity.startJsWebViewActivity(from, server.baseUrl() + "h5/course.html", 1, "0", false, false);
+        JSWebViewActivity.startJsWebViewActivity(from, server.baseUrl() + "h5/course.html", 0, "0", true, false, 1);
         JSWebViewActivity activity = open(shadowOf(from).getNextStartedActivity());
         WebView webView = activity.findViewById(R.id.web_view);
+
+        // 横屏课程页：横过来并全屏
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
 
         // 带标题栏打开：页面标题来了，标题栏显示它
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "第一课");

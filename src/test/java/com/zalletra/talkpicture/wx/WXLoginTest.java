@@ -21,6 +21,12 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class WXLoginTest extends BackendTest {
 
+    private long count(String path) {
+        synchronized (server.requests) {
+            return server.requests.stream().filter(r -> r.path.equals(path)).count();
+        }
+    }
+
     private BackendServer.Req userInfoRequest() {
         synchronized (server.requests) {
             return server.requests.stream().filter(r -> r.path.equals("sns/userinfo")).findFirst().orElse(null);
@@ -40,5 +46,21 @@ public class WXLoginTest extends BackendTest {
         assertEquals("wx10001", info.p("openid"));
         assertEquals("13800000001", server.wxTokens.get(info.p("access_token")));
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void aCodeUsedTwiceGetsNoSecondUserInfo() throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = server.issueWxCode("13800000001");
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        waitFor(() -> count("sns/userinfo") == 1);
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        waitFor(() -> count("sns/oauth2/access_token") == 2);
+        // 换 token 的回答 40029 回到主线程后不再取用户信息
+        Thread.sleep(300);
+        waitFor(() -> true);
+
+        assertEquals(1, count("sns/userinfo"));
     }
 }

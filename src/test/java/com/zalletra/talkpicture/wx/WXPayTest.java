@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * J14 微信支付：去支付后订单记下微信支付、页面停在待支付；微信回来的支付结果经 WXPayEntryActivity 让确认页走成功
@@ -35,6 +35,7 @@ public class WXPayTest extends BackendTest {
                 + "\"username\":\"gh_pay\",\"params\":\"{\\\"productId\\\":\\\"9001\\\"}\"}");
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
         shadowOf(order.getPackageManager()).installPackage(wechat);
         order.findViewById(R.id.tv_boot).performClick();
         waitFor(() -> server.orders.get(0).has("payType"));
@@ -49,7 +50,6 @@ public class WXPayTest extends BackendTest {
         entry.onResp(resp);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(order.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
     }

@@ -402,7 +402,7 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
                         })
                     }
                 })
-        inviteDialogFragment?.show(supportFragmentManager, "InviteDialogFragment")
+        inviteDialogFragment?.show(this, "InviteDialogFragment")
     }
 
 }
