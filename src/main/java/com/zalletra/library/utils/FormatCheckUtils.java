@@ -29,9 +29,9 @@ public class FormatCheckUtils {
     }
 
     /**
-     * 昵称：1-12位中文、字母、数字或下划线
+     * 昵称：1-15位中文、字母、数字或下划线
      */
     public static boolean isUserNameGgx(String name) {
-        return name != null && Pattern.matches("^[\\u4e00-\\u9fa5A-Za-z0-9_]{1,12}$", name);
+        return name != null && Pattern.matches("^[\\u4e00-\\u9fa5A-Za-z0-9_]{1,15}$", name);
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
  * J8 关于我们：检查更新（已是最新 / 有新版本时下载并交给安装器）；举报监督页可拨电话、发邮件
  */
@@ -53,9 +55,11 @@ public class AboutAndReportTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         dialog.getView().findViewById(R.id.tvSure).performClick();
-        waitFor(about::isFinishing);
-        for (backend.BackendServer.Req r : server.requests) System.out.println("REQ " + r.path);
-        System.out.println("DBG bar " + about.findViewById(R.id.bar) + " toast " + ShadowToast.getTextOfLatestToast());
+        // 下载器的消息带延时：让主线程时钟跟着走
+        for (int i = 0; i < 500 && !about.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         Intent install = shadowOf(about).getNextStartedActivityForResult().intent;
         assertEquals("application/vnd.android.package-archive", install.getType());
     }

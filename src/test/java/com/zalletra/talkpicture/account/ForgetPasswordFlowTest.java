@@ -37,7 +37,7 @@ public class ForgetPasswordFlowTest extends BackendTest {
         ((EditText) activity.findViewById(R.id.edt_login_num)).setText(PHONE);
         waitFor(getCode::isEnabled);
         getCode.performClick();
-        waitFor(() -> server.codes.containsKey(PHONE));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return activity;
     }
 

@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J8 我的：从未登录到登录、改昵称、各入口页面、退出时清掉 SessionKey cookie
+ * J8 我的：从未登录到登录、改昵称、换头像（选图裁剪上传后存到服务端）、各入口页面、退出时清掉 SessionKey cookie
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest extends BackendTest {
@@ -58,11 +58,15 @@ public class MyPagesTest extends BackendTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
 
-    private void loggedIn() throws Exception {
+    private void session() {
         server.sessions.put("s-10001", "13800000001");
         AppAppaction.sessionKey = "s-10001";
         AppAppaction.memberId = "10001";
         SpStoreUtils.setString(RuntimeEnvironment.getApplication(), "user_constant_member_id", "10001");
+    }
+
+    private void loggedIn() throws Exception {
+        session();
         openMy();
         waitFor(() -> "小熊".contentEquals(((TextView) host.findViewById(R.id.tv_mine_login)).getText()));
     }
@@ -151,12 +155,10 @@ public class MyPagesTest extends BackendTest {
         assertEquals("", AppAppaction.sessionKey);
         assertEquals(LoginActivity.class.getName(), click(R.id.ll_jifen).getComponent().getClassName());
     }
+
     @Test
     public void avatarIsPickedCroppedUploadedAndSaved() throws Exception {
-        server.sessions.put("s-10001", "13800000001");
-        AppAppaction.sessionKey = "s-10001";
-        AppAppaction.memberId = "10001";
-        SpStoreUtils.setString(RuntimeEnvironment.getApplication(), "user_constant_member_id", "10001");
+        session();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.rl_my).performClick();

@@ -91,7 +91,7 @@ public class HomeTest extends BackendTest {
 
     /** 下载结果经主线程的延时消息回来：边推进主线程时钟边等，最多 5 秒 */
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

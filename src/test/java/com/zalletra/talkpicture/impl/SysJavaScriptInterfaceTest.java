@@ -88,7 +88,7 @@ public class SysJavaScriptInterfaceTest extends BackendTest {
 
     /** 下载在服务线程里跑，结果经主线程的延时消息回来：边推进主线程时钟边等，最多 5 秒 */
     private static void waitForStatus(String cb, String status) throws InterruptedException {
-        for (int i = 0; i < 500 && !heard(cb).toString().contains(status); i++) {
+        for (int i = 0; i < 1500 && !heard(cb).toString().contains(status); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

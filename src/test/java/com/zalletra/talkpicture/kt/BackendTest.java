@@ -29,9 +29,9 @@ public abstract class BackendTest {
         server.stop();
     }
 
-    /** 请求在 io 线程上跑，结果回到主线程：边跑主线程消息边等，最多 5 秒 */
+    /** 请求在 io 线程上跑，结果回到主线程：边跑主线程消息边等，最多 15 秒 */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -27,7 +27,7 @@ public class AboutUsActivity extends BaseActivity<AboutUsPresenter> implements A
 
     @Override
     protected AboutUsPresenter createPresenter() {
-        return new AboutUsPresenter(context);
+        return new AboutUsPresenter(this);
     }
 
     @Override
