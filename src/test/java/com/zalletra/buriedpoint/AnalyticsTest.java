@@ -97,10 +97,13 @@ public class AnalyticsTest {
         ActivityController<TestPageActivity> controller = Robolectric.buildActivity(TestPageActivity.class,
                 new Intent(app, TestPageActivity.class).putExtra("courseId", "42")).setup();
         controller.get().findViewById(R.id.tv_select).performClick();
-        controller.pause().stop().destroy();
+        String page = TestPageActivity.class.getName();
+        // the app going to the background sends what it has (Foreground), before the page closes
+        controller.pause().stop();
+        waitFor(() -> String.join("", uploads).contains(page + "&&pv&&离开页面"));
+        controller.destroy();
 
         collectUtil.forceSend();
-        String page = TestPageActivity.class.getName();
         waitFor(() -> String.join("", uploads).contains(page + "&&close&&关闭页面"));
 
         String body = String.join("", uploads);

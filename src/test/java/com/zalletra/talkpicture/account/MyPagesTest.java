@@ -71,7 +71,9 @@ public class MyPagesTest extends BackendTest {
         waitFor(() -> "小熊".contentEquals(((TextView) host.findViewById(R.id.tv_mine_login)).getText()));
     }
 
-    private Intent click(int id) {
+    /** Taps as a user does, apart from the last tap: the page drops taps within 1.5 s of real time. */
+    private Intent click(int id) throws InterruptedException {
+        Thread.sleep(1600);
         host.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(host).getNextStartedActivity();
