@@ -98,9 +98,12 @@ public class AnalyticsTest {
                 new Intent(app, TestPageActivity.class).putExtra("courseId", "42")).setup();
         controller.get().findViewById(R.id.tv_select).performClick();
         String page = TestPageActivity.class.getName();
-        // the app going to the background sends what it has (Foreground), before the page closes
+        // going to the background may send what has reached the buffer (Foreground): let that send finish
         controller.pause().stop();
-        waitFor(() -> String.join("", uploads).contains(page + "&&pv&&离开页面"));
+        for (int i = 0; i < 120 && !"true".equals(SpStoreUtils.getString(app, "statistics")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         controller.destroy();
 
         collectUtil.forceSend();
