@@ -95,7 +95,8 @@ public class AppAppaction extends BaseApplication {
         tConfig.setCookieHeader("Set-Cookie")
                 .setMemberIdKey("user_constant_member_id")
                 .setLoginActivityName("com.zalletra.talkpicture.ui.activity.LoginActivity")
-                .setWebViewActivity(new String[]{"com.zalletra.talkpicture.ui.activity.JSWebViewActivity", "url"});
+                .setWebViewActivity(new String[]{"com.zalletra.talkpicture.ui.activity.JSWebViewActivity", "url"})
+                .setTestActivityName("com.zalletra.talkpicture.test.aopTest.AopTestActivity");
         DebugToolHelper.init(this,tConfig);
 
         NetworkStateManager.INSTAN.init(getApplicationContext());

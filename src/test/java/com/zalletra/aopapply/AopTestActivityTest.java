@@ -224,6 +224,9 @@ public class AopTestActivityTest {
     public void spStoreSavesAndSpStoreEvictClears() {
         click(R.id.spStore);
         assertTrue(app.getSharedPreferences("share_data", Context.MODE_PRIVATE).getBoolean("setSpStore1", false));
+        click(R.id.spEvict);
+        assertFalse(app.getSharedPreferences("share_data", Context.MODE_PRIVATE).contains("setSpStore1"));
+        click(R.id.spStore);
         click(R.id.spClearAll);
         assertTrue(app.getSharedPreferences("share_data", Context.MODE_PRIVATE).getAll().isEmpty());
     }

@@ -19,10 +19,9 @@ import android.widget.TextView;
 import com.zalletra.debugtools.switchEnvironment.bean.SeEventMessage;
 import com.zalletra.debugtools.switchEnvironment.ui.SwitchEnvironmentAtivity;
 import com.zalletra.debugtools.switchEnvironment.utils.SwitchEnvironmentHelper;
-import com.zalletra.debugtools.utils.DebugTConfig;
-import com.zalletra.debugtools.utils.DebugToolHelper;
 import com.zalletra.debugtools.widget.WheelView;
 import com.zalletra.talkpicture.R;
+import com.zalletra.talkpicture.test.aopTest.AopTestActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,8 +64,6 @@ public class SwitchEnvironmentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        DebugToolHelper.init(app, new DebugTConfig().setCookieHeader("Set-Cookie")
-                .setMemberIdKey("user_constant_member_id"));
         SwitchEnvironmentHelper.setContext(app);
         SwitchEnvironmentHelper.resetAll();
         EventBus.getDefault().register(recorder);
@@ -107,6 +104,16 @@ public class SwitchEnvironmentTest {
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SwitchEnvironmentAtivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void openTestStartsTheAppsTestActivity() {
+        SwitchEnvironmentAtivity screen = openScreen();
+
+        screen.findViewById(R.id.tv_open_test).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AopTestActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

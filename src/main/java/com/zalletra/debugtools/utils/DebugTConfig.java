@@ -65,6 +65,11 @@ public class DebugTConfig {
         return webViewActivity;
     }
 
+    public DebugTConfig setTestActivityName(String testActivityName) {
+        this.testActivityName = testActivityName;
+        return this;
+    }
+
     public String getTestActivity() {
         return testActivityName;
     }

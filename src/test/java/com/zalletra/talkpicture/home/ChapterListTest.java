@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +32,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 /**
  * J5 章节列表：滑到底再上拉加载第二页（25 节共两页，之后不再加载）；点开一节横屏打开它的网页；
- * 返现达成时点返现条出奖励海报，分享到微信
+ * 返现达成时点返现条出奖励海报，分享到微信好友或朋友圈
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterListTest extends BackendTest {
@@ -76,14 +77,24 @@ public class ChapterListTest extends BackendTest {
         AICourseChapterListActivity activity = Robolectric.buildActivity(AICourseChapterListActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.ll_xufei).getVisibility() == View.VISIBLE);
 
-        activity.findViewById(R.id.ll_xufei).performClick();
-        waitFor(() -> poster(activity) != null && ((ImageView) poster(activity).getView().findViewById(R.id.ivShare)).getDrawable() != null);
         int before = ShareSDK.getSharedRecords().size();
-        poster(activity).getView().findViewById(R.id.tvWx).performClick();
+        sharePoster(activity, R.id.tvWx);
+        sharePoster(activity, R.id.tvWxChat);
 
-        assertEquals(before + 1, ShareSDK.getSharedRecords().size());
+        assertEquals(before + 2, ShareSDK.getSharedRecords().size());
         assertEquals("Wechat", ShareSDK.getSharedRecords().get(before).get("platform"));
         assertTrue(ShareSDK.getSharedRecords().get(before).get("imageData") instanceof Bitmap);
+        assertEquals("WechatMoments", ShareSDK.getSharedRecords().get(before + 1).get("platform"));
+    }
+
+    private static void sharePoster(AICourseChapterListActivity activity, int button) throws Exception {
+        // taps spaced as a user's, past the click filter's interval
+        Thread.sleep(1600);
+        activity.findViewById(R.id.ll_xufei).performClick();
+        waitFor(() -> poster(activity) != null && poster(activity).getView() != null
+                && ((ImageView) poster(activity).getView().findViewById(R.id.ivShare)).getDrawable() != null);
+        poster(activity).getView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment poster(AICourseChapterListActivity activity) {

@@ -12,9 +12,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.zalletra.library.utils.SpStoreUtils;
 import com.zalletra.talkpicture.R;
+import com.zalletra.talkpicture.ui.activity.GgxProtoActivity;
 import com.zalletra.talkpicture.ui.activity.MainActivity;
 import com.zalletra.talkpicture.ui.activity.SplashActivity;
 
@@ -64,6 +68,22 @@ public class SplashActivityTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(again.getSupportFragmentManager().findFragmentByTag("PermissionDialog"));
+    }
+
+    @Test
+    public void childPolicyLinkOpensTheChildPolicyPage() {
+        grantAll();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("PermissionDialog");
+        TextView message = dialog.getView().findViewById(R.id.tv_message);
+        Spanned text = (Spanned) message.getText();
+        int start = text.toString().indexOf("《儿童用户隐私政策》");
+        text.getSpans(start, start + 1, ClickableSpan.class)[0].onClick(message);
+
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        GgxProtoActivity page = Robolectric.buildActivity(GgxProtoActivity.class, intent).setup().get();
+        assertEquals("儿童用户隐私政策", ((TextView) page.findViewById(R.id.main_top_title)).getText().toString());
     }
 
     @Test

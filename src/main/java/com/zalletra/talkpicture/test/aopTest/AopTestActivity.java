@@ -886,9 +886,6 @@ public class AopTestActivity extends AppCompatActivity implements View.OnClickLi
         return true;
     }
 
-    /**
-     * The store key "setSpStore1" differs from the evict key "setSpStore" used by spEvict.
-     */
     @SpStore(key = "setSpStore1",isAsync = true)
     public boolean spStore() {
         try {
@@ -918,7 +915,7 @@ public class AopTestActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * With beforeInvocation = true the eviction does not depend on the body completing.
      */
-    @SpStoreEvict(key = "setSpStore",allEntries = false,beforeInvocation = true,isAsync = true)
+    @SpStoreEvict(key = "setSpStore1",allEntries = false,beforeInvocation = true,isAsync = true)
     public void spEvict() {
         try {
             JoinPoint joinPoint = Factory.makeJP(spEvictPart, this, this);

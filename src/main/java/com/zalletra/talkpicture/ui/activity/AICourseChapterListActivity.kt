@@ -377,7 +377,7 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
         val inviteDialogFragment =
                 RewardDialogFragment.newInstance(imageUrl, object : RewardDialogFragment.OnSelectDialogClickListener {
                     override fun OnRightClicked(fragment: BaseDialogFullFragment?, imageResourse: Bitmap?) {
-                        ShareUtil.shareBitmapToWechat(this@AICourseChapterListActivity, imageResourse, object : OnShareListener {
+                        ShareUtil.shareBitmapToWechatMoments(this@AICourseChapterListActivity, imageResourse, object : OnShareListener {
                             override fun onShareSuccess(channel: String?) {
                             }
 

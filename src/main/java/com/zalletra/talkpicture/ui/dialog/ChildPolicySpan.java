@@ -38,8 +38,7 @@ class ChildPolicySpan extends ClickableSpan {
         // getActivity() is null once the dialog is detached, and startActivity then fails. Clicks
         // are only expected while the dialog is shown.
         Intent intent = new Intent(span.dialog.getActivity(), GgxProtoActivity.class);
-        // Type "0", the same as the privacy link.
-        intent.putExtra("type", "0");
+        intent.putExtra("type", "3");
         intent.putExtra("url", "file:///android_asset/child_protocol.html");
         span.dialog.startActivity(intent);
     }
