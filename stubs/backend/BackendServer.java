@@ -21,9 +21,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -397,7 +399,8 @@ public final class BackendServer {
         });
         mRoutes.put("v1/oss/appOssAccessAuthority", r -> {
             JsonObject data = new JsonObject();
-            data.addProperty("domainName", baseUrl());
+            // the bucket's own domain, without a trailing slash: the app appends "/" + object key
+            data.addProperty("domainName", baseUrl().substring(0, baseUrl().length() - 1));
             data.addProperty("uploadPathPrefix", r.p("purpose") + "/");
             data.addProperty("accessKeyId", "sts-" + UUID.randomUUID());
             data.addProperty("accessKeySecret", UUID.randomUUID().toString());
@@ -428,13 +431,9 @@ public final class BackendServer {
             order.addProperty("orderSn", "SN" + System.currentTimeMillis() + orders.size());
             order.addProperty("orderState", "0");
             order.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
+            // the default coupon is the largest usable one, the first row of use_list.mo's useList
             List<JsonObject> usable = coupons(product.get("orderAmount").getAsString(), true);
-            JsonObject best = null;
-            for (JsonObject c : usable) {
-                if (best == null || c.get("couponAmount").getAsDouble() > best.get("couponAmount").getAsDouble()) {
-                    best = c;
-                }
-            }
+            JsonObject best = usable.isEmpty() ? null : usable.get(0);
             JsonObject couponMap = new JsonObject();
             couponMap.addProperty("couponSn", best == null ? "" : best.get("couponSn").getAsString());
             couponMap.addProperty("couponName", best == null ? "" : best.get("couponName").getAsString());
@@ -597,7 +596,10 @@ public final class BackendServer {
         return null;
     }
 
-    /** The seeded coupons for an order amount; a coupon is usable within its dates and from its limit amount. */
+    /**
+     * The seeded coupons for an order amount, largest first; a coupon is usable within its dates and from its
+     * limit amount. Its dates are sent as display dates.
+     */
     private List<JsonObject> coupons(String orderAmount, boolean usableOnly) {
         List<JsonObject> list = new ArrayList<>();
         long now = System.currentTimeMillis();
@@ -610,8 +612,8 @@ public final class BackendServer {
             for (String key : new String[]{"couponSn", "couponName", "couponAmount", "limitAmount"}) {
                 c.add(key, seed.get(key));
             }
-            c.addProperty("validatyStartDate", String.valueOf(start));
-            c.addProperty("validatyEndDate", String.valueOf(end));
+            c.addProperty("validatyStartDate", new SimpleDateFormat("yyyy.MM.dd").format(new Date(start)));
+            c.addProperty("validatyEndDate", new SimpleDateFormat("yyyy.MM.dd").format(new Date(end)));
             c.addProperty("couponInstructions", seed.get("rule").getAsString());
             String reason = now < start || now > end ? "不在有效期内"
                     : amount < seed.get("limitAmount").getAsDouble() ? "未满" + seed.get("limitAmount").getAsString() + "元" : null;
@@ -622,6 +624,7 @@ public final class BackendServer {
                 list.add(c);
             }
         }
+        list.sort((a, b) -> Double.compare(b.get("couponAmount").getAsDouble(), a.get("couponAmount").getAsDouble()));
         return list;
     }
 
@@ -811,7 +814,8 @@ public final class BackendServer {
             r.session = session(ex);
             requests.add(r);
             if ("PUT".equals(r.method)) {
-                uploads.put(path, r.body);
+                // an OSS PUT comes path-style as <bucket>/<key>; the object is then served at <key>
+                uploads.put(path.substring(path.indexOf('/') + 1), r.body);
                 ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(r.body)) + "\"");
                 send(ex, 200, "text/plain", new byte[0]);
                 return;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.AsyncSubject;
 
 public class RxPermissions {
     private static final String TAG = "RxPermissionsStandIn";
@@ -34,25 +34,30 @@ public class RxPermissions {
         if (granted) {
             return Observable.just(true);
         }
-        RequestFragment fragment = (RequestFragment) mFragmentManager.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new RequestFragment();
-            mFragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
-        }
-        fragment.mResult = PublishSubject.create();
+        // each request asks through its own headless fragment, whose subject keeps the answer for its subscriber
+        RequestFragment fragment = new RequestFragment();
+        fragment.mResult = AsyncSubject.create();
+        mFragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
         fragment.requestPermissions(permissions, 42);
         return fragment.mResult;
     }
 
     /** Headless fragment that receives the system's answer. */
     public static class RequestFragment extends Fragment {
-        PublishSubject<Boolean> mResult;
+        AsyncSubject<Boolean> mResult;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            boolean granted = grantResults.length > 0;
+            if (grantResults.length == 0) {
+                // a cancelled request (another one was still open): no answer yet
+                return;
+            }
+            boolean granted = true;
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (getFragmentManager() != null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
             if (mResult != null) {
                 mResult.onNext(granted);

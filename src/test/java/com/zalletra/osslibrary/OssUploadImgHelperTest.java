@@ -67,12 +67,9 @@ public class OssUploadImgHelperTest {
         }
 
         assertEquals("success 1", events.get(0));
-        // the bucket holds the picture under the key the returned address ends with
-        String held = null;
-        for (String path : server.uploads.keySet()) {
-            if (path.startsWith("ysx-sts-upload/")) held = path;
+        // the returned address serves the uploaded picture
+        try (java.io.InputStream in = new java.net.URL(events.get(1)).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
         }
-        assertArrayEquals(bytes, server.uploads.get(held));
-        assertEquals(true, events.get(1).endsWith(held.substring("ysx-sts-upload".length())));
     }
 }

@@ -1,12 +1,14 @@
 package com.zalletra.talkpicture.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -23,13 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
- * J8 关于我们：检查更新（已是最新 / 有新版本时下载并交给安装器）；举报监督页可拨电话、发邮件
+ * J8 关于我们：检查更新（已是最新 / 有新版本时下载并交给安装器）；举报监督页可拨电话（每次授权询问各得其答）、发邮件
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndReportTest extends BackendTest {
@@ -82,8 +87,48 @@ public class AboutAndReportTest extends BackendTest {
         assertEquals("tel:400-000-0000", dial.getDataString());
 
         report.findViewById(R.id.tvEmail).performClick();
+        // ButterKnife 的防连点在下一条消息里才放开（它是静态的，留着会吞掉下一个测试的点击）
+        shadowOf(Looper.getMainLooper()).idle();
         Intent mail = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:hr@company.example", mail.getDataString());
+    }
+
+    @Test
+    public void eachPhonePermissionRequestGetsItsOwnAnswer() throws Exception {
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest first = tapPhone(report);
+        // a second tap while the first prompt is open: the system cancels that request
+        tapPhone(report);
+        answer(report, first, false);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("请打开电话权限", ShadowToast.getTextOfLatestToast());
+
+        answer(report, tapPhone(report), true);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    private static ShadowActivity.PermissionsRequest tapPhone(ReportActivity report) {
+        report.findViewById(R.id.tvPhone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(report).getLastRequestedPermission();
+    }
+
+    /** Answers a permission prompt the way the system hands the answer back to the activity. */
+    private static void answer(ReportActivity report, ShadowActivity.PermissionsRequest asked, boolean allow) throws Exception {
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        Method dispatch = android.app.Activity.class.getDeclaredMethod("dispatchActivityResult",
+                String.class, int.class, int.class, Intent.class, String.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(report, "@android:requestPermissions:", asked.requestCode, android.app.Activity.RESULT_OK, answer, "answer");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

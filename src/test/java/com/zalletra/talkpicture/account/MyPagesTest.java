@@ -186,10 +186,8 @@ public class MyPagesTest extends BackendTest {
         waitFor(() -> !user.get("headPicUrl").getAsString().isEmpty());
 
         String head = user.get("headPicUrl").getAsString();
-        String held = null;
-        for (String path : server.uploads.keySet()) {
-            if (head.endsWith(path.substring(path.indexOf('/')))) held = path;
+        try (java.io.InputStream in = new java.net.URL(head).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
         }
-        assertTrue(server.uploads.get(held).length > 0);
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14 选券：可用券在前、不可用券在后并写明原因，规则可展开；选券或不用券后合计随之变化，不可用券选不了
+ * J14 选券：可用券在前、不可用券在后并写明原因与可读的有效期，规则可展开；返回时保留订单原来的券；选券或不用券后合计随之变化，不可用券选不了
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherSelectTest extends BackendTest {
@@ -88,6 +88,20 @@ public class VoucherSelectTest extends BackendTest {
         shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("-¥20", text(order.getWindow().getDecorView(), R.id.tv_voucher_money));
         assertEquals("¥179.00", text(order.getWindow().getDecorView(), R.id.tv_allmoney));
+    }
+
+    @Test
+    public void goingBackKeepsTheOrdersCouponAndTheDatesAreReadable() throws Exception {
+        server.data().getAsJsonObject("products").getAsJsonObject("139").addProperty("orderAmount", "600");
+        openList();
+        assertEquals("-¥80", text(order.getWindow().getDecorView(), R.id.tv_voucher_money));
+        String dates = text(rows.getAdapter().getView(0, null, rows), R.id.tv_voucher_time);
+        assertTrue(dates, dates.matches("\\d{4}\\.\\d{2}\\.\\d{2}-\\d{4}\\.\\d{2}\\.\\d{2}"));
+
+        list.findViewById(R.id.main_top_left).performClick();
+        shadowOf(order).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("-¥80", text(order.getWindow().getDecorView(), R.id.tv_voucher_money));
+        assertEquals("¥520.00", text(order.getWindow().getDecorView(), R.id.tv_allmoney));
     }
 
     @Test

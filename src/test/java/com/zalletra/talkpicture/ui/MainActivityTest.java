@@ -5,13 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zalletra.library.utils.SpStoreUtils;
 import com.zalletra.talkpicture.R;
+import com.zalletra.talkpicture.constant.Constant;
 import com.zalletra.talkpicture.kt.BackendTest;
+import com.zalletra.talkpicture.ui.activity.JSWebViewActivity;
 import com.zalletra.talkpicture.ui.activity.MainActivity;
 import com.zalletra.talkpicture.ui.fragment.HomeFragment;
 import com.zalletra.talkpicture.ui.fragment.MyFragment;
@@ -21,12 +32,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * J2 主页：首页 / 我的 两个标签切换，返回键需按两次才退出
+ * J2 主页：首页 / 我的 两个标签切换，启动时更新 H5 离线包（网页从解压的缓存里取），返回键需按两次才退出
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends BackendTest {
@@ -59,6 +75,35 @@ public class MainActivityTest extends BackendTest {
         assertTrue(my.isSelected());
         assertFalse(home.isSelected());
         assertTrue(shown(activity) instanceof MyFragment);
+    }
+
+    @Test
+    public void startUpdatesTheOfflinePackageThatPagesAreServedFrom() throws Exception {
+        ServiceUtils.mBaseUrl = server.baseUrl();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 下载器的消息带延时：让主线程时钟跟着走
+        for (int i = 0; i < 1500 && !"1".equals(SpStoreUtils.getString(activity, Constant.userHtmlVersionKey)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+
+        final Uri index = Uri.parse(server.baseUrl() + server.data().getAsJsonObject("webInfo").get("hybirdIndexUrl").getAsString().substring(1));
+        JSWebViewActivity web = Robolectric.buildActivity(JSWebViewActivity.class,
+                new Intent(activity, JSWebViewActivity.class).putExtra("url", index.toString())).setup().get();
+        WebView webView = web.findViewById(R.id.web_view);
+        WebResourceResponse page = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, new WebResourceRequest() {
+            @Override public Uri getUrl() { return index; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+
+        assertEquals("<html><body>offline index</body></html>", new String(page.getData().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test
