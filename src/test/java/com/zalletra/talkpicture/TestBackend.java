@@ -31,7 +31,11 @@ public final class TestBackend {
     }
 
     /** Robolectric connects bound services only when told which binder they give: FileDownloader's own. */
-    public static void bindDownloadService() {
+    public static void bindDownloadService() throws Exception {
+        // A JVM runs several tests: messages the last test's main looper never handed over would hold back every later one.
+        Field disposing = com.liulishuo.filedownloader.FileDownloadMessageStation.class.getDeclaredField("disposingList");
+        disposing.setAccessible(true);
+        ((java.util.List<?>) disposing.get(com.liulishuo.filedownloader.FileDownloadMessageStation.getImpl())).clear();
         for (Class<? extends FileDownloadService> type : Arrays.asList(FileDownloadService.SeparateProcessService.class,
                 FileDownloadService.SharedMainProcessService.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
