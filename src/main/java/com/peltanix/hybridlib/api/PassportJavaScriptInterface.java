@@ -102,7 +102,10 @@ public class PassportJavaScriptInterface {
             JSONObject jo = new JSONObject();
             jo.put("result", result);
             jo.put("message", message);
-            evaluateJs(cb + "('" + jo.toString() + "')");
+            if (cb == null || !cb.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                return;
+            }
+            evaluateJs(cb + "(" + JSONObject.quote(jo.toString()) + ")");
         } catch (JSONException e) {
             e.printStackTrace();
         }
