@@ -147,6 +147,9 @@ public class RecordJavaScriptInterface {
             AudioRecordUtil.a().b();
         } catch (Exception e) {
             e.printStackTrace();
+            paused = true;
+            recording = false;
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
 
         recording = true;
