@@ -162,8 +162,10 @@ public class UploadLogUtil {
         } finally {
             try {
                 // If opening the crash file threw, inputStream is still null here, so close()
-                // throws NullPointerException before isUploading is reset.
-                inputStream.close();
+                // is skipped.
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 zipFile.delete();
                 isUploading = false;
             } catch (IOException e) {
