@@ -72,13 +72,20 @@ public class AsyncAspect {
             public void subscribe(FlowableEmitter<Object> e) throws Exception {
                 // Gives the worker thread a Looper so the advised method can create Handlers
                 // there.
-                Looper.prepare();
+                boolean prepared = false;
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                    prepared = true;
+                }
                 try {
                     point.proceed();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                Looper.loop();
+                if (prepared) {
+                    Looper.myLooper().quitSafely();
+                    Looper.loop();
+                }
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
