@@ -50,6 +50,8 @@ public class TranslatePermissionUtil {
 			case Manifest.permission.CHANGE_NETWORK_STATE:
 			case Manifest.permission.CHANGE_WIFI_STATE:
 				return "网络";
+			case Manifest.permission.ACCESS_FINE_LOCATION:
+			case Manifest.permission.ACCESS_COARSE_LOCATION:
 			case Manifest.permission.CONTROL_LOCATION_UPDATES:
 				return "定位";
 			case Manifest.permission.RECORD_AUDIO:
