@@ -31,6 +31,7 @@ public class SingleClickAllAspect {
      */
     @Around("onClickNormalPointcuts() || onClickLambdaKnifePointcuts() || onClickInButterKnifePointcuts()")
     public void throttleClick(ProceedingJoinPoint joinPoint) throws Throwable {
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -40,6 +41,7 @@ public class SingleClickAllAspect {
                 boolean isSingleClickNot = method != null && method.isAnnotationPresent(SingleClickNot.class);
                 if (isSingleClickNot) {
                     Log.e(TAG, "the click method is singleClickNot,so proceed it");
+                    proceeded = true;
                     joinPoint.proceed();
                     return;
                 }
@@ -51,6 +53,7 @@ public class SingleClickAllAspect {
             // they always run unthrottled.
             if (view == null) {
                 Log.e(TAG, "unknown type method, so proceed it");
+                proceeded = true;
                 joinPoint.proceed();
                 return;
             }
@@ -63,6 +66,7 @@ public class SingleClickAllAspect {
                 // The timestamp is written before proceeding, so a second click that arrives while
                 // the handler is still running is measured from this click.
                 view.setTag(SINGLE_CLICK_KEY, SystemClock.elapsedRealtime());
+                proceeded = true;
                 joinPoint.proceed();
                 return;
             }
@@ -75,6 +79,7 @@ public class SingleClickAllAspect {
                 // 记录点击时间锚点
                 view.setTag(SINGLE_CLICK_KEY, SystemClock.elapsedRealtime());
                 // 执行原方法
+                proceeded = true;
                 joinPoint.proceed();
                 return;
             }
@@ -85,7 +90,10 @@ public class SingleClickAllAspect {
             ex.printStackTrace();
             Log.e(TAG, "Throwable "+ ex.getMessage() + "//" + ex.toString());
             // Any failure in the throttling logic falls back to running the click; if the failure
-            // came from proceed itself, the handler runs a second time here.
+            // came from proceed itself, it is rethrown instead.
+            if (proceeded) {
+                throw ex;
+            }
             joinPoint.proceed();
         }
     }
