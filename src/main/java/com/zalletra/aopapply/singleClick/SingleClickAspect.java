@@ -45,11 +45,13 @@ public class SingleClickAspect {
      */
     @Around("onClickSinglePointCunt()")
     public void throttleClick(ProceedingJoinPoint joinPoint) throws Throwable {
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (!(signature instanceof MethodSignature)) {
                 Log.d(TAG, "signature not instanceof MethodSignature," +
                         "so proceed it");
+                proceeded = true;
                 joinPoint.proceed();
                 return;
             }
@@ -57,6 +59,7 @@ public class SingleClickAspect {
             boolean isAnnotation = method != null && method.isAnnotationPresent(SingleClick.class);
             if (!isAnnotation) {//没有标注该注解
                 Log.d(TAG, "not set annotation,so proceed it");
+                proceeded = true;
                 joinPoint.proceed();
                 return;
             }
@@ -75,6 +78,7 @@ public class SingleClickAspect {
                     // 记录点击时间锚点
                     lastClickTime = SystemClock.elapsedRealtime();
                     // 执行原方法
+                    proceeded = true;
                     joinPoint.proceed();
                     return;
                 }
@@ -96,6 +100,7 @@ public class SingleClickAspect {
                     // 记录点击时间锚点
                     view.setTag(SINGLE_CLICK_KEY, SystemClock.elapsedRealtime());
                     // 执行原方法
+                    proceeded = true;
                     joinPoint.proceed();
                     return;
                 }
@@ -108,8 +113,11 @@ public class SingleClickAspect {
         } catch (Throwable ex) {
             ex.printStackTrace();
             Log.d(TAG, "Throwable " + ex.getMessage() + "//" + ex.toString());
-            // The fallback runs the method even when the failure came from proceed, which can run
-            // it twice.
+            // The fallback runs the method only when the failure came before proceed; a failure
+            // from the method itself is rethrown.
+            if (proceeded) {
+                throw ex;
+            }
             joinPoint.proceed();
         }
     }
