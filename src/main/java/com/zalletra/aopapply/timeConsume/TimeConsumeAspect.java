@@ -8,7 +8,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.lang.Signature;
 
 @Aspect
 public class TimeConsumeAspect {
@@ -33,8 +33,8 @@ public class TimeConsumeAspect {
     @Around(value = "methodPonitcut() || constructorPonitcut()")
     public Object timeConsume(ProceedingJoinPoint joinPoint)throws Throwable{
         // 方法签名
-        MethodSignature signature = (MethodSignature) joinPoint.getSignature();
-        Class aClass = signature.getMethod().getDeclaringClass();
+        Signature signature = joinPoint.getSignature();
+        Class aClass = signature.getDeclaringType();
 
         Log.e("TimeLog",aClass.getCanonicalName()+"----------");
 
