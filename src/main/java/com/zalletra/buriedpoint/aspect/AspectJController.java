@@ -1,6 +1,7 @@
 package com.zalletra.buriedpoint.aspect;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -81,7 +82,12 @@ public class AspectJController {
                     if (viewId < 0) {
                         AspectJManager.onClick(targetClassName, "", intentExtra);
                     } else {
-                        String idName = view.getResources().getResourceEntryName(viewId);
+                        String idName;
+                        try {
+                            idName = view.getResources().getResourceEntryName(viewId);
+                        } catch (Resources.NotFoundException e) {
+                            idName = "";
+                        }
                         if (target instanceof DialogFragment) {
                             FragmentActivity activity = ((DialogFragment) target).getActivity();
                             assert activity != null;
