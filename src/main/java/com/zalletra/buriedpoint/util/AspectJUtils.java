@@ -123,9 +123,10 @@ public class AspectJUtils {
                 if (object == null || isBaseType(object)) {
                     jsonObject.put(key, object != null ? object.toString() : "");
                 } else {
-                    // Throws ClassCastException when the value serializes to something other than
-                    // a JSONObject, for example an array or a list.
-                    jsonObject.put(key, ((JSONObject) JSON.toJSON(object)).toString());
+                    // Values that do not serialize to a JSONObject, for example an array or a list,
+                    // are stored as their JSON text.
+                    Object jsonTemp = JSON.toJSON(object);
+                    jsonObject.put(key, jsonTemp instanceof JSONObject ? jsonTemp.toString() : JSON.toJSONString(object));
                 }
             }
         }
