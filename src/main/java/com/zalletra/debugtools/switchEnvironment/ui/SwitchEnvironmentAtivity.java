@@ -645,13 +645,12 @@ public class SwitchEnvironmentAtivity extends AppCompatActivity implements View.
 
 	/**
 	 * strings[0] is the activity class name and strings[1] is the extra key for the URL. The array
-	 * must have at least two elements. If the class does not resolve, intent is null and putExtra
-	 * throws.
+	 * must have at least two elements. If the class does not resolve, null is returned.
 	 */
 	private Intent createIntentWithExtra(String[] strings, String url) {
 		Intent intent = createIntentForClass(strings[0]);
 		String key = strings[1];
-		if (key != null && !"".equals(key) && url != null){
+		if (intent != null && key != null && !"".equals(key) && url != null){
 			intent.putExtra(key, url);
 		}
 		return intent;
