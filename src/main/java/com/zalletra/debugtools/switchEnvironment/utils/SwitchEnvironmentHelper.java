@@ -463,9 +463,9 @@ public class SwitchEnvironmentHelper {
         } else {
             systemData.put(key, value);
         }
-        // When the last key is removed, nothing is written. The stored JSON still holds the old
-        // entry, so removing the only entry does not stick.
+        // When the last key is removed, the stored value is cleared so no old entry remains.
         if (systemData.isEmpty()) {
+            SpStoreUtils.saveString(context, "SYSYTEM_DATA_SP_KEY_debugtool", "");
             return;
         }
         try {
