@@ -85,7 +85,7 @@ public class WheelView extends ScrollView {
     /**
      * Pads offset blanks at both ends, so real item i sits at index i + offset. Example: offset 1
      * and ["x","y"] gives ["","x","y",""]. Change offset before this call, since the padding uses
-     * its current value. Each call appends new views without removing existing ones.
+     * its current value. Each call replaces the existing views.
      */
     public void setItems(List<String> list) {
         if (null == items) {
@@ -177,6 +177,7 @@ public class WheelView extends ScrollView {
     private void populateViews() {
         // 每个条目是个TextView
         totalCount = offset * 2 + 1;//本身加上下各offset条
+        container.removeAllViews();
         for (String item : items) {//添加数据
             container.addView(createItemView(item));
         }
