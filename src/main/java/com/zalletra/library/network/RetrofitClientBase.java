@@ -1,6 +1,7 @@
 package com.zalletra.library.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -71,7 +72,8 @@ public class RetrofitClientBase{
                 .addNetworkInterceptor(new TokenInterceptor(context))
                 .addInterceptor(new DynamicTimeoutInterceptor())
                 //日志拦截  生产环境可以去掉 因为不可以看到请求的原数据
-                .addNetworkInterceptor(logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addNetworkInterceptor(logInterceptor.setLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
