@@ -39,7 +39,7 @@ public class IResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         LogUtil.i("yxx","#解密前#" + response);
         // The whole payload is URL-decoded first, so a literal plus sign in the JSON becomes a
         // space.
-        jsString=URLDecoder.decode(response,"UTF-8");
+        String jsString=URLDecoder.decode(response,"UTF-8");
 
         ResponseData mRespData=gson.fromJson(jsString,ResponseData.class);
 
