@@ -32,8 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClientDown {
     private ApiService mApiService;
     /**
-     * The listener is static, so each call to getInstance replaces it for every download already
-     * in flight.
+     * The listener is static; each download keeps the listener that was current when it started.
      */
     private static DownloadProgressListener mListener;
     public static final String BASEURL ="https://mobile.app.example/";
@@ -80,6 +79,7 @@ public class RetrofitClientDown {
 
     //下载文件的方法
     public void download(@NonNull String filePath, final String downPath) {
+        final DownloadProgressListener listener = mListener;
         mApiService.download(filePath)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())  //请求在新的线程中执行
@@ -102,15 +102,14 @@ public class RetrofitClientDown {
                 .subscribe(new Observer<InputStream>() {  //订阅
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mListener.onSubscribe(d);
+                        listener.onSubscribe(d);
                         LogUtil.e(TAG + "onSubscribe", "onSubscribe");
                     }
 
                     @Override
                     public void onNext(InputStream inputStream) {
-                        // onSuccess fires after writeFile returns, even when writeFile has already
-                        // reported onFail.
-                        mListener.onSuccess();
+                        // onSuccess fires only after writeFile returns without an error.
+                        listener.onSuccess();
                         LogUtil.e(TAG + "onNext", "onNext");
                     }
 
@@ -119,7 +118,7 @@ public class RetrofitClientDown {
                         LogUtil.e(TAG + "onError", "onError" + e);
                         // Only the fixed text "onError" reaches the listener, and the real cause
                         // is only logged.
-                        mListener.onFail("onError");
+                        listener.onFail("onError");
                     }
 
                     @Override
@@ -152,9 +151,9 @@ public class RetrofitClientDown {
             bis.close();
             fos.close();
         } catch (FileNotFoundException e) {
-            mListener.onFail("FileNotFoundException");
+            throw new RuntimeException("FileNotFoundException", e);
         } catch (IOException e) {
-            mListener.onFail("IOException");
+            throw new RuntimeException("IOException", e);
         }
     }
 
