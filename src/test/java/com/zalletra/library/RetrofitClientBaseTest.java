@@ -116,7 +116,7 @@ public class RetrofitClientBaseTest {
         assertEquals("[课程, finish]", results.toString());
         assertEquals("env_flag=beta; SessionKey=k123", cookiesSeen.get(0));
         assertEquals("TalkPictureTest/1.0", agentsSeen.get(0));
-        assertEquals("sid=server-session", SpStoreUtils.getString(RuntimeEnvironment.getApplication(), "Set-Cookie"));
+        assertEquals("env_flag=beta; sid=server-session", SpStoreUtils.getString(RuntimeEnvironment.getApplication(), "Set-Cookie"));
     }
 
     @Test

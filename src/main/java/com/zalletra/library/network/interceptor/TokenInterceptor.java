@@ -8,7 +8,9 @@ import com.zalletra.library.constant.UserContantBase;
 import com.zalletra.library.utils.SpStoreUtils;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -28,10 +30,27 @@ public class TokenInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         List<String> cookies = response.headers("Set-Cookie");
         if (!cookies.isEmpty()) {
-            String cookie = TextUtils.join("; ", cookies);
+            Map<String, String> merged = new LinkedHashMap<>();
+            if (!TextUtils.isEmpty(BaseApplication.cookis)) {
+                for (String pair : BaseApplication.cookis.split(";")) {
+                    putCookiePair(merged, pair);
+                }
+            }
+            for (String header : cookies) {
+                putCookiePair(merged, header.split(";", 2)[0]);
+            }
+            String cookie = TextUtils.join("; ", merged.values());
             BaseApplication.cookis = cookie;
             SpStoreUtils.setString(mContext, UserContantBase.USER_COOKIE, cookie);
         }
         return response;
+    }
+
+    private static void putCookiePair(Map<String, String> merged, String pair) {
+        String trimmed = pair.trim();
+        int eq = trimmed.indexOf('=');
+        if (eq > 0) {
+            merged.put(trimmed.substring(0, eq).trim(), trimmed);
+        }
     }
 }
