@@ -39,9 +39,8 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
         super(context, attrs);
         mContext = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoTextView);
-        // This is read as a resource id, so the fallback must also work as a resource id when
-        // passed to getColor in makeView.
-        textColor = a.getResourceId(R.styleable.AutoTextView_textColor, Color.parseColor("#333333"));
+        // This is read as a resolved color value, which makeView applies directly.
+        textColor = a.getColor(R.styleable.AutoTextView_textColor, Color.parseColor("#333333"));
         // Dimension in px, default 42px; makeView converts it back to dip for setTextSize.
         textSize = a.getDimension(R.styleable.AutoTextView_textSize, 42);
         a.recycle();
@@ -84,7 +83,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
         t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtils.px2dip(mContext, textSize));
         t.setGravity(Gravity.CENTER_VERTICAL);
         t.setMaxLines(1);
-        t.setTextColor(mContext.getResources().getColor(textColor));
+        t.setTextColor(textColor);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
