@@ -283,8 +283,10 @@ public class CalendarViewRC extends ViewFlipper implements GestureDetector.OnGes
                         previousYear = calendarday.getYear();
                         previousMonth = calendarday.getMonth() - 1;
                     }
-                    getDateNum(previousYear, previousMonth);
+                    int daysInPreviousMonth = getDateNum(previousYear, previousMonth);
                     for (int k = 0; k < caldendartCol; k++) {
+                        dates[m][k] = format(new Date(previousYear, previousMonth,
+                                daysInPreviousMonth - caldendartCol + 1 + k));
                         RelativeLayout td = getDateView(m, k);
 
                         td.setGravity(Gravity.CENTER);
