@@ -74,6 +74,9 @@ public class TinWordView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if(TextUtils.isEmpty(mText)){
+            return;
+        }
         if(null == enclosureMetrics){
             enclosureMetrics =getEnclosureSize();
         }
