@@ -135,7 +135,8 @@ public class OssUploadImgHelper {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 Log.e(TAG, "onProgress oss --- currentSize: " + currentSize + " totalSize: " + totalSize + "/" + postion + "/"+imgName);
-                ((Activity)context).runOnUiThread(new Runnable() {
+                final Context ctx = context;
+                if(ctx != null) ((Activity)ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(ossUploadListener != null)
@@ -155,7 +156,8 @@ public class OssUploadImgHelper {
                 // also the index of the next upload. Uploads run one after another, never in
                 // parallel.
                 final int pos = postion + 1;
-                ((Activity) context).runOnUiThread(new Runnable() {
+                final Context ctx = context;
+                if(ctx != null) ((Activity) ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(ossUploadListener != null)
@@ -184,7 +186,8 @@ public class OssUploadImgHelper {
                 // A failure ends the chain. Later images are not attempted, and allUploadSuccess
                 // is never called for this run.
                 LogUtil.e(TAG, "onFailure oss ---" + request.toString());
-                ((Activity)context).runOnUiThread(new Runnable() {
+                final Context ctx = context;
+                if(ctx != null) ((Activity)ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(ossUploadListener != null)
@@ -301,7 +304,7 @@ public class OssUploadImgHelper {
         if(imagePath != null && !"".equals(imagePath)){
             if(uploadImgList != null && uploadImgList.size() > 0)
                 uploadImgList.clear();
-            uploadImgList.add(imagePath);
+            if(uploadImgList != null) uploadImgList.add(imagePath);
             imgSize = 1;
         }else
             imgSize = 0;
