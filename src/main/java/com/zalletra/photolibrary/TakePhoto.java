@@ -3,6 +3,7 @@ package com.zalletra.photolibrary;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +27,8 @@ public class TakePhoto {
     private FragmentActivity activity;
     private int type = TYPE_ALBUM;
     private boolean crop;
+    private static Context appContext;
+    private static String cameraPath;
 
     private TakePhoto(Context context) {
         this.activity = (FragmentActivity) context;
@@ -55,6 +58,8 @@ public class TakePhoto {
             cameraUri = null;
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
+        appContext = activity.getApplicationContext();
+        cameraPath = cameraUri != null ? cameraUri.getPath() : null;
         if (!crop) {
             activity.startActivityForResult(intent, REQUEST_PICK);
             return;
@@ -74,12 +79,31 @@ public class TakePhoto {
      * 在 onActivityResult 中取得图片路径，不是本类发起的结果返回 null
      */
     public static String getImagePath(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+        if (resultCode != Activity.RESULT_OK) {
             return null;
         }
         if (requestCode != REQUEST_CROP && requestCode != REQUEST_PICK) {
             return null;
         }
-        return data.getData().getPath();
+        if (data == null || data.getData() == null) {
+            return requestCode == REQUEST_PICK ? cameraPath : null;
+        }
+        Uri uri = data.getData();
+        if ("content".equals(uri.getScheme()) && appContext != null) {
+            return queryPath(uri);
+        }
+        return uri.getPath();
+    }
+
+    private static String queryPath(Uri uri) {
+        Cursor cursor = appContext.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }
