@@ -51,7 +51,7 @@ public abstract class BaseFragment<P extends RxPresenter> extends BaseFragmentMv
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only subclasses annotated with BindEventBus register, in onCreate.
+        // Only subclasses annotated with BindEventBus register, in onCreate and again when the view is recreated.
         if(getClass().isAnnotationPresent(BindEventBus.class)){
             EventBus.getDefault().register(this);
         }
@@ -60,6 +60,9 @@ public abstract class BaseFragment<P extends RxPresenter> extends BaseFragmentMv
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if(getClass().isAnnotationPresent(BindEventBus.class) && !EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         // initData runs after the view exists, so subclasses can touch their views there.
         initData();
     }
