@@ -309,9 +309,11 @@ public class SysJavaScriptInterface {
                 sendStatusCallback(callbackName, "status", "downloadSuccess");
                 AIResourseGd aiResourseGd = new AIResourseGd();
                 if (downloadState == 0) {
-                    aiResourseGd.setUrl(url);
-                    aiResourseGd.setUuid(uuid);
-                    resourceDao.insert(aiResourseGd);
+                    if (resourceDao.queryBuilder().where(AIResourseGdDao.Properties.Uuid.eq(uuid)).count() == 0) {
+                        aiResourseGd.setUrl(url);
+                        aiResourseGd.setUuid(uuid);
+                        resourceDao.insert(aiResourseGd);
+                    }
                 } else if (downloadState == 2) {
                     AIResourseGd aiResourseGd1 = resourceDao.queryBuilder()
                             .where(AIResourseGdDao.Properties.Uuid.eq(uuid)).build().unique();
