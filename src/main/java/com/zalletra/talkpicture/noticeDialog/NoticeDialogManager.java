@@ -274,7 +274,7 @@ public class NoticeDialogManager {
         }
     }
     private void showfewDay() {
-        int day = 0;
+        int day = 1;
         // The value is daysApart+1 so that N days are skipped between showings. For example,
         // daysApart "2" gives 3: shown on day 0, then again on day 3, 6, and so on.
         if(!TextUtils.isEmpty(daysApart)&&!daysApart.equals("0")) {

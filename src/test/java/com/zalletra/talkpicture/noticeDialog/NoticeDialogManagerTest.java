@@ -108,6 +108,8 @@ public class NoticeDialogManagerTest {
         assertFalse(shows("gap", "4", "0", "2"));
         SpStoreUtils.setLongValue(activity, "gapfewDayTime", System.currentTimeMillis() - 3 * DAY);
         assertTrue(shows("gap", "4", "0", "2"));
+        // no gap given: every day
+        assertTrue(shows("nogap", "4", "0", "0"));
     }
 
     @Test
