@@ -199,10 +199,11 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(
                     object : OnLoadMoreListener {
                         override fun onLoadMore(it: RefreshLayout) {
-                            // The page number is advanced before the request is made. The
-                            // response's pageNum then overwrites it.
+                            // The next page is requested without keeping the advanced number.
+                            // The response's pageNum then sets it.
                             page++
                             requestData()
+                            page--
                         }
                     })
         }
@@ -363,6 +364,7 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
     override fun showMsg(message: String?) {
         super.showMsg(message)
         dismissProgressDialog()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.v(false)
     }
 
     /**
