@@ -257,8 +257,10 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
                 controllSystemUI();
             }
         });
-        if (isLandScreen && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        if (isLandScreen) {
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
             enterFullScreen();
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -361,7 +363,7 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
             webSettings.setUserAgentString(AppAppaction.userAgent + " WebviewVersion/1.0.0");   //设置User-Agent
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             if (SwitchEnvironmentHelper.isChromeDebug()) {
                 WebView.setWebContentsDebuggingEnabled(true);
             } else {
@@ -685,6 +687,7 @@ public class JSWebViewActivity extends BaseActivity<PayPresenter> implements Vie
                         String params = jsonObject.getString("params");
                         JSONObject params1 = new JSONObject(params);
                         Iterator<String> iterator = params1.keys();
+                        map.clear();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
                             map.put(key, params1.getString(key));
