@@ -227,6 +227,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), View.OnClickListener, Logi
 
     override fun loginReturnMsg(returnMsg: String) {
         tv_login.isEnabled = true
+        dismissProgressDialog()
         SingleDialogFragment.newInstance(returnMsg, "确定", "温馨提示", null)
                 .show(this, "LoginActivity")
     }
