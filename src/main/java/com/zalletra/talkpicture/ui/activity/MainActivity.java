@@ -291,6 +291,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     JSONObject jsonObject = new JSONObject(URLDecoder.decode(data));
                     Iterator<String> iterator = jsonObject.keys();
                     String className = jsonObject.getString("className");
+                    // Only this app's own screens open from a link.
+                    if (!className.startsWith(MainActivity.class.getPackage().getName() + ".")) {
+                        return;
+                    }
                     Class c = Class.forName(className);
                     Intent mainIntent = new Intent(this.context, c);
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -439,6 +443,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     @SuppressLint("CommitTransaction")
     private void showHomeFragment() {
+        if (homeFragment == null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeFragment) {
+                    homeFragment = f;
+                }
+            }
+        }
         if (homeFragment == null) {
             homeFragment = HomeFragment.newInstance();
         }
