@@ -24,6 +24,7 @@ import com.zalletra.talkpicture.constant.Constant;
 import com.zalletra.talkpicture.kt.BackendTest;
 import com.zalletra.talkpicture.ui.activity.JSWebViewActivity;
 import com.zalletra.talkpicture.ui.activity.MainActivity;
+import com.zalletra.talkpicture.ui.activity.SingleDeviceDialogActivity;
 import com.zalletra.talkpicture.ui.fragment.HomeFragment;
 import com.zalletra.talkpicture.ui.fragment.MyFragment;
 import com.zalletra.talkpicture.util.ServiceUtils;
@@ -117,6 +118,24 @@ public class MainActivityTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void signedInElsewhereClosesTheScreensOverHome() throws Exception {
+        ServiceUtils.mBaseUrl = server.baseUrl();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JSWebViewActivity web = Robolectric.buildActivity(JSWebViewActivity.class,
+                new Intent(activity, JSWebViewActivity.class).putExtra("url", server.baseUrl() + "h5/course.html")).setup().get();
+
+        activity.showLogout(0);
+        Intent notice = shadowOf(activity).getNextStartedActivity();
+        while (!SingleDeviceDialogActivity.class.getName().equals(notice.getComponent().getClassName())) {
+            notice = shadowOf(activity).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(SingleDeviceDialogActivity.class, notice).setup();
+
+        assertTrue(web.isFinishing());
         assertFalse(activity.isFinishing());
     }
 }

@@ -53,10 +53,10 @@ public class SingleDeviceDialogActivity extends Activity {
         if (activities!=null&&activities.size()>0){
             for (Activity ac:activities){
                 LogUtil.e("xxxxxxxxx",ac.getClass().getSimpleName()+"///");
-                // The walk stops at the first MainActivity; activities after it in the stack are
-                // kept, those before it are finished, and this screen itself is skipped.
+                // MainActivity is kept, every other activity in the stack is finished, and this
+                // screen itself is skipped.
                 if ("MainActivity".equals(ac.getClass().getSimpleName())){
-                    return;
+                    continue;
                 }else{
                     if (!"SingleDeviceDialogActivity".equals(ac.getClass().getSimpleName()))
                     ac.finish();
