@@ -60,6 +60,7 @@ class CourseAdapter(mDatas: List<CourseHomeBean>) : BaseQuickAdapter<CourseHomeB
                 tvCourseEntrance.visibility = View.VISIBLE
                 tvOpenDownTime.visibility = View.GONE
                 iv_suo.visibility = View.GONE
+                countDownTimerSparseArray[tvOpenDownTime.hashCode()]?.cancel()
                 "已学完${bean.studyCount}节/课程共${bean.chapterNum}节"
             } else {
                 tvCourseEntrance.visibility = View.GONE
