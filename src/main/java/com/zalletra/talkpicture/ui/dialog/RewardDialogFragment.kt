@@ -63,8 +63,8 @@ class RewardDialogFragment : BaseDialogFullFragment(), View.OnClickListener {
             params.width = screenWidth - DisplayUtils.dip2px(activity, 36F) * 2
             ivShare!!.layoutParams = params
         }
-        // A null "url" argument makes this cast throw, even though newInstance accepts a null url.
-        url = arguments!!.get("url") as String
+        // A null "url" argument leaves url null, so the image load below is skipped.
+        url = arguments!!.get("url") as String?
         rootView!!.findViewById<View>(R.id.tvClose).setOnClickListener(this)
         rootView!!.findViewById<View>(R.id.tvWx).setOnClickListener(this)
         rootView!!.findViewById<View>(R.id.tvWxChat).setOnClickListener(this)
