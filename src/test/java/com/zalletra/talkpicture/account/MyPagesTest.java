@@ -131,7 +131,7 @@ public class MyPagesTest extends BackendTest {
     public void entriesOpenTheirPagesAndLogoutDropsTheSessionCookie() throws Exception {
         server.data().getAsJsonObject("teacher").addProperty("serviceTeacherUrl", "");
         loggedIn();
-        assertEquals("http://c.edu-site.example/integral_record.html", click(R.id.ll_jifen).getStringExtra("url"));
+        assertEquals("https://c.edu-site.example/integral_record.html", click(R.id.ll_jifen).getStringExtra("url"));
         Intent mall = click(R.id.ll_mall);
         assertEquals(JSWebViewActivity.class.getName(), mall.getComponent().getClassName());
         assertTrue(mall.getStringExtra("url").startsWith("https://c.edu-site.example/integral_mall.html?memberId="));

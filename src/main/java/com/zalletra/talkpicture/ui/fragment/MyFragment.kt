@@ -152,8 +152,8 @@ class MyFragment : BaseFragment<MyFragmentPresenter>(), OnClickListener, MyFragm
             tv_name.visibility = View.VISIBLE
         }
 
-        // The upload helper is built here because it reads the stored member id. An id saved after
-        // this point is not picked up.
+        // The upload helper is built here. The stored member id is read again before each
+        // upload.
         initOssUploadImgHelper()
     }
 
@@ -253,7 +253,7 @@ class MyFragment : BaseFragment<MyFragmentPresenter>(), OnClickListener, MyFragm
             R.id.ll_jifen -> {
                 //积分明细
                 if (UserUtils.isLoggedIn()){
-                    startActivity(Intent(activity, JSWebViewActivity::class.java).putExtra("url", "http://c.edu-site.example/integral_record.html"))
+                    startActivity(Intent(activity, JSWebViewActivity::class.java).putExtra("url", "https://c.edu-site.example/integral_record.html"))
                 }else{
                     startActivity(Intent(mContext, LoginActivity::class.java))
                 }
@@ -308,6 +308,7 @@ class MyFragment : BaseFragment<MyFragmentPresenter>(), OnClickListener, MyFragm
         // is null after onDestroy, so the safe call then skips the upload.
         if (resultCode == Activity.RESULT_OK) {
             val path = TakePhoto.getImagePath(requestCode, resultCode, data)
+            ossUploadImgHelper?.setMemberId(SpStoreUtils.getString(context, "user_constant_member_id"))
             ossUploadImgHelper?.setUploadImgPath(path)?.runUpload()
         }
     }
