@@ -370,12 +370,12 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
     /**
      * The reward image URL arrives here after getReward, and it is then shown in the share dialog.
      */
-    override fun getImageUrl(url: String) {
+    override fun getImageUrl(url: String?) {
         dismissProgressDialog()
         shareQrcode(url)
     }
 
-    private fun shareQrcode(imageUrl: String) {
+    private fun shareQrcode(imageUrl: String?) {
         val inviteDialogFragment =
                 RewardDialogFragment.newInstance(imageUrl, object : RewardDialogFragment.OnSelectDialogClickListener {
                     override fun OnRightClicked(fragment: BaseDialogFullFragment?, imageResourse: Bitmap?) {

@@ -77,7 +77,7 @@ class AICourseChapterListPresenter : RxPresenter<AICourseChapterListView>(){
                             if (isAttachedView()){
                                 // The data field may be null, in which case the view receives a
                                 // null url and must handle it.
-                                mViewWR.get()?.getImageUrl(model.data.url)
+                                mViewWR.get()?.getImageUrl(model.data?.url)
                             }
                         }else{
                             if (isAttachedView()){

@@ -10,6 +10,6 @@ interface AICourseChapterListView : BaseView {
      */
     fun getChapterListSucc(chapterBean: ChapterBean)
 
-    fun getImageUrl(imageUrl:String)
+    fun getImageUrl(imageUrl:String?)
 
 }
