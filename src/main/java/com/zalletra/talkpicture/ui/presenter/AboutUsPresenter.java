@@ -100,7 +100,9 @@ public class AboutUsPresenter extends RxPresenter<AboutUsView> {
             }
         } else {
             if (SystemUtil.hasNewVersion(maxNewVersion)) {
-                mViewWR.get().showUpdateHintDialog(0, adviceMsg, maxNewVersion);
+                if(isAttachedView()) {
+                    mViewWR.get().showUpdateHintDialog(0, adviceMsg, maxNewVersion);
+                }
             } else {
                 if(isAttachedView()) {
                     mViewWR.get().showMsg("已是最新版本");
