@@ -108,6 +108,7 @@ public class MainPresenter extends RxPresenter<MainView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<CommonData>(){
+                    private Disposable disposable;
                     @Override
                     public void onSuccess(CommonData bean) {
                         if(disposable!=null){
@@ -146,6 +147,7 @@ public class MainPresenter extends RxPresenter<MainView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverCallBack<WebInfoBean>(){
+                    private Disposable disposable;
                     @Override
                     public void onSuccess(WebInfoBean bean) {
                         AppInitData(bean);
