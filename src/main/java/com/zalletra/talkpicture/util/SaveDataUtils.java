@@ -104,10 +104,11 @@ public class SaveDataUtils {
             // A Range with no "=" or "-" throws, and the method returns null.
             range = range.substring(range.indexOf("=") + 1, range.indexOf("-"));
             startPos = Integer.valueOf(range);
+            stream.skip(startPos);
             headers.put("Content-Type", "video/mp4");
-            headers.put("Content-Length",  length+"");
+            headers.put("Content-Length",  (length-startPos)+"");
             // Example: available 1000 and start 100 give "bytes 100-999/1000". The stream itself
-            // is not skipped to the start offset.
+            // is skipped to the start offset.
             headers.put("Content-Range", "bytes "+startPos+"-"+(length-1)+"/"+length);
             headers.put("Accept-Ranges", "bytes");
             headers.put("x-oss-object-type", "Multipart");
@@ -153,8 +154,9 @@ public class SaveDataUtils {
             long startPos=0;
             range = range.substring(range.indexOf("=") + 1, range.indexOf("-"));
             startPos = Long.valueOf(range);
+            in.skip(startPos);
             headers.put("Content-Type", "video/mp4");
-            headers.put("Content-Length",  length+"");
+            headers.put("Content-Length",  (length-startPos)+"");
             headers.put("Content-Range", "bytes "+startPos+"-"+(length-1)+"/"+length);
             headers.put("Accept-Ranges", "bytes");
             headers.put("x-oss-object-type", "Multipart");
@@ -211,12 +213,13 @@ public class SaveDataUtils {
             while ((i = input.read(bucket)) > 0) {
                 output.write(bucket, 0, i);
             }
-            // Streams are closed only on success. An exception leaves them open and may leave a
-            // partial file behind.
+            // Streams are closed only on success. An exception leaves them open, and any partial
+            // file is deleted.
             output.close();
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
