@@ -139,7 +139,10 @@ public class UpdateUtils {
                     } else {
                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     }
-                    ((Activity) context).startActivityForResult(intent, 0);
+                    if (context instanceof Activity)
+                        ((Activity) context).startActivityForResult(intent, 0);
+                    else
+                        context.startActivity(intent);
                     break;
                 default:
                     break;
