@@ -43,9 +43,9 @@ public class VoiceUtil {
 
         /* ④设置音频文件的编码:AAC/AMR_NB/AMR_MB/Default 声音的（波形）的采样 */
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        mRecorder.setAudioSamplingRate(44100);
+        mRecorder.setAudioSamplingRate(8000);
 
-        mRecorder.setAudioEncodingBitRate(96000);
+        mRecorder.setAudioEncodingBitRate(12200);
 
         mRecorder.setOutputFile(path1);
         try {
