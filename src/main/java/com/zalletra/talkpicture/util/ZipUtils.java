@@ -114,6 +114,9 @@ public class ZipUtils {
                     strEntry = entry.getName().replace(preName, "");
 
                     if (entry.isDirectory()) {
+                        if (strEntry.isEmpty()) {
+                            continue;
+                        }
                         strEntry = strEntry.substring(0, strEntry.length() - 1);
                         File entryDir = resolveEntry(targetDir, strEntry);
                         entryDir.mkdirs();
@@ -215,7 +218,7 @@ public class ZipUtils {
 
             for (int i = 0; i < fileList.length; i++) {
                 // Recursion adds "/" to build the paths of nested entries.
-                addToZip(basePath + fileName + "/", fileList[i], zos);
+                addToZip(basePath, fileName + "/" + fileList[i], zos);
             }
         }
     }

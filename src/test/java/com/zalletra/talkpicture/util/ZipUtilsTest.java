@@ -28,7 +28,7 @@ public class ZipUtilsTest {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             for (String entry : entries) {
                 out.putNextEntry(new ZipEntry(entry));
-                out.write(("内容:" + entry).getBytes(StandardCharsets.UTF_8));
+                if (!entry.endsWith("/")) out.write(("内容:" + entry).getBytes(StandardCharsets.UTF_8));
                 out.closeEntry();
             }
         }
@@ -54,6 +54,9 @@ public class ZipUtilsTest {
         ZipUtils.unzipWithCallback(zip("good.zip", "dist/index.html", "dist/js/app.js").getPath(), target.getPath(), "dist/", listener);
         assertEquals("ok", result[0]);
         assertEquals("内容:dist/js/app.js", new String(Files.readAllBytes(new File(target, "js/app.js").toPath()), StandardCharsets.UTF_8));
+        // a package that also lists its top folder, as zip tools write it
+        ZipUtils.unzipWithCallback(zip("folders.zip", "dist/", "dist/js/", "dist/js/app.js").getPath(), target.getPath(), "dist/", listener);
+        assertEquals("ok", result[0]);
 
         ZipUtils.unzipWithCallback(zip("evil.zip", "../x").getPath(), target.getPath(), "", listener);
         assertTrue(result[0].contains("zip条目超出目标目录"));
