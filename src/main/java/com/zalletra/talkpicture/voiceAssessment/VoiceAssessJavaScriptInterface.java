@@ -124,7 +124,7 @@ public class VoiceAssessJavaScriptInterface {
             String rankString = "";
             // A missing "rank" key defaults to 100. A present but empty "rank" also ends up as
             // 100, through the isEmpty check below. A non-numeric value throws
-            // NumberFormatException, which this catch does not handle.
+            // NumberFormatException, which the catch below reports as an error.
             boolean hasRand = jsonObject.has("rank");
             if (hasRand) {
                 rankString = jsonObject.getString("rank");
@@ -148,7 +148,7 @@ public class VoiceAssessJavaScriptInterface {
             } else {
                 return startEnCnSent(refText, rank);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return getResultJsonError(e.toString());
         }
@@ -725,9 +725,11 @@ public class VoiceAssessJavaScriptInterface {
             handler.removeCallbacks(null);
             handler = null;
         }
+        delayEnCnLongSentCancel();
         if (singEngine != null) {
             singEngine.clearWavWithDefaultPath(activity);
             singEngine.deleteSafe();
+            singEngine = null;
         }
         if (rxPermissions != null) {
             rxPermissions = null;
