@@ -82,7 +82,8 @@ public class ArcView extends View {
         // bottom edge at mid-width.
         rect.set(0, 0, viewWidth, viewHeight - arcHeight);
         canvas.drawRect(rect, paint);
-        // The path is never reset, so segments accumulate across redraws.
+        // The path is reset each draw so only the current curve is drawn.
+        path.reset();
         path.moveTo(0, viewHeight - arcHeight);
         path.quadTo(viewWidth >> 1, viewHeight, viewWidth, viewHeight - arcHeight);
         canvas.drawPath(path, paint);
