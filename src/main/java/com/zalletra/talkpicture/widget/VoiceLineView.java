@@ -49,6 +49,7 @@ public class VoiceLineView extends View {
 
     public VoiceLineView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public VoiceLineView(Context context, AttributeSet attrs) {
