@@ -1,5 +1,6 @@
 package com.zalletra.buriedpoint;
 
+import android.content.res.Resources;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -128,9 +129,14 @@ public class AspectJManager {
                         // and then invokes the callback.
                         onClick(targetClassName, "", intentExtra);
                     } else {
-                        // Throws if the id is non-negative but not a resource of this view's
-                        // package.
-                        String idName = view.getResources().getResourceEntryName(viewId);
+                        // An id that is not a resource, such as one made at runtime, is reported
+                        // with an empty name.
+                        String idName;
+                        try {
+                            idName = view.getResources().getResourceEntryName(viewId);
+                        } catch (Resources.NotFoundException e) {
+                            idName = "";
+                        }
                         // Clicks inside a dialog fragment go to the controller together with the
                         // host activity's fragments.
                         if (uncheckedTarget instanceof DialogFragment) {
