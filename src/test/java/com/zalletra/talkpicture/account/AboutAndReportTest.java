@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * J8 关于我们：检查更新（已是最新 / 有新版本时下载并交给安装器）；举报监督页可拨电话（每次授权询问各得其答）、发邮件
+ * 关于我们：检查更新（已是最新 / 有新版本时下载并交给安装器）；举报监督页可拨电话（每次授权询问各得其答）、发邮件
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndReportTest extends BackendTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7 从登录页的“忘记密码”重设密码，再用新密码登录；提交前逐项检查验证码和两次密码
+ * 从登录页的“忘记密码”重设密码，再用新密码登录；提交前逐项检查验证码和两次密码
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordFlowTest extends BackendTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J6 登录的输入规则：手机号最多 11 位、密码 6-12 位、验证码 6 位；验证码倒计时；验证码错误被拒；协议页
+ * 登录的输入规则：手机号最多 11 位、密码 6-12 位、验证码 6 位；验证码倒计时；验证码错误被拒；协议页
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest extends BackendTest {

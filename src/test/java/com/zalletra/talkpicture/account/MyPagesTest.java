@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J8 我的：从未登录到登录、改昵称、换头像（选图裁剪上传后存到服务端）、各入口页面、退出时清掉 SessionKey cookie
+ * 我的：从未登录到登录、改昵称、换头像（选图裁剪上传后存到服务端）、各入口页面、退出时清掉 SessionKey cookie
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest extends BackendTest {

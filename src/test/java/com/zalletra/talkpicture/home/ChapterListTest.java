@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * J5 章节列表：滑到底再上拉加载第二页（25 节共两页，之后不再加载）；点开一节横屏打开它的网页；
+ * 章节列表：滑到底再上拉加载第二页（25 节共两页，之后不再加载）；点开一节横屏打开它的网页；
  * 返现达成时点返现条出奖励海报，分享到微信好友或朋友圈
  */
 @RunWith(RobolectricTestRunner.class)

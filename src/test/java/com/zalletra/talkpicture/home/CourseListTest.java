@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4 课程列表：请求失败时显示失败页，点它重试后列出课程；点未开课的课程只提示等待
+ * 课程列表：请求失败时显示失败页，点它重试后列出课程；点未开课的课程只提示等待
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest extends BackendTest {

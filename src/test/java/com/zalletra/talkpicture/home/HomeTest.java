@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * J3 首页：轮播图点击打开它的页面，"仅一次"的弹窗只在首次进首页时出现，开屏广告图下载到本地；
+ * 首页：轮播图点击打开它的页面，"仅一次"的弹窗只在首次进首页时出现，开屏广告图下载到本地；
  * 强制更新框下载 apk 并显示进度
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J11 native_sys：页面调用各方法得到 code 200，结果经页面的回调回来；下载的 H5 离线包解压后 access 报 1，页面从包里取
+ * native_sys：页面调用各方法得到 code 200，结果经页面的回调回来；下载的 H5 离线包解压后 access 报 1，页面从包里取
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SysJavaScriptInterfaceTest.ScriptLog.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5 章节列表：第一页的章节、返现条；返现规则弹窗
+ * 章节列表：第一页的章节、返现条；返现规则弹窗
  */
 @RunWith(RobolectricTestRunner.class)
 public class AICourseChapterListActivityTest extends BackendTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4 课程列表：进度与开课倒计时；点开已开课的课程进入章节列表
+ * 课程列表：进度与开课倒计时；点开已开课的课程进入章节列表
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest extends BackendTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7 找回密码：手机号查到账号才可取码；验证码对上后服务端存下新密码；未注册的号码给出提示
+ * 找回密码：手机号查到账号才可取码；验证码对上后服务端存下新密码；未注册的号码给出提示
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest extends BackendTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3 首页：通知规则里的轮播图、两个课程页签；服务端有新版本时弹出可选更新框
+ * 首页：通知规则里的轮播图、两个课程页签；服务端有新版本时弹出可选更新框
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends BackendTest {

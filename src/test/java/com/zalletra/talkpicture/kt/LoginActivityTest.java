@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J6 登录：密码登录成功后会话存下；密码错给出服务端的提示；未同意协议不发请求
+ * 登录：密码登录成功后会话存下；密码错给出服务端的提示；未同意协议不发请求
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends BackendTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J8 我的：登录后显示服务端的昵称和统计；退出登录后回到未登录的样子，本地会话清空
+ * 我的：登录后显示服务端的昵称和统计；退出登录后回到未登录的样子，本地会话清空
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest extends BackendTest {

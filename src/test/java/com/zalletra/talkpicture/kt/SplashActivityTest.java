@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1 启动：首次启动先问协议，同意后记下并进入首页；已同意的再启动直接进入，深链接转给首页
+ * 启动：首次启动先问协议，同意后记下并进入首页；已同意的再启动直接进入，深链接转给首页
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J8 服务老师页：显示老师微信号，点复制后微信号进剪贴板
+ * 服务老师页：显示老师微信号，点复制后微信号进剪贴板
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14 选券：可用券在前、不可用券在后并写明原因与可读的有效期，规则可展开；返回时保留订单原来的券；选券或不用券后合计随之变化，不可用券选不了
+ * 选券：可用券在前、不可用券在后并写明原因与可读的有效期，规则可展开；返回时保留订单原来的券；选券或不用券后合计随之变化，不可用券选不了
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherSelectTest extends BackendTest {

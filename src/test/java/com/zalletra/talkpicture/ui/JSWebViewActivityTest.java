@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J10 网页容器：打开传入的地址，并注册页面用到的各个 native_* 桥；标题栏、Cookie、事件、返回、选图；
- * J12 / J13 分享面板与页面登录
+ * 网页容器：打开传入的地址，并注册页面用到的各个 native_* 桥；标题栏、Cookie、事件、返回、选图；
+ * 分享面板与页面登录
  */
 @RunWith(RobolectricTestRunner.class)
 public class JSWebViewActivityTest extends BackendTest {

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J2 主页：首页 / 我的 两个标签切换，启动时更新 H5 离线包（网页从解压的缓存里取），返回键需按两次才退出
+ * 主页：首页 / 我的 两个标签切换，启动时更新 H5 离线包（网页从解压的缓存里取），返回键需按两次才退出
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends BackendTest {

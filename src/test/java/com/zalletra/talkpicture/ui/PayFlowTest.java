@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J14 下单支付：页面调 native_pay.createOrder，确认订单页带上最优代金券，去支付后服务端记下支付方式与券
+ * 下单支付：页面调 native_pay.createOrder，确认订单页带上最优代金券，去支付后服务端记下支付方式与券
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest extends BackendTest {

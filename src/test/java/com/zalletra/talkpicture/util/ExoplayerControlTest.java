@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J24 ExoplayerControl 播放后端替身上的一段录音，报告时长与播放结束
+ * ExoplayerControl 播放后端替身上的一段录音，报告时长与播放结束
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExoplayerControlTest extends BackendTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 / J16 网页里的录音桥 native_record 与测评桥 native_evaluate，经 JSWebViewActivity 注册
+ * 网页里的录音桥 native_record 与测评桥 native_evaluate，经 JSWebViewActivity 注册
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceBridgesTest extends BackendTest {

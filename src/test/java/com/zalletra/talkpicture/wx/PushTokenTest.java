@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21 推送注册：登录后以会员 id 为别名注册推送，设备 token 存在 Constant.userPushTokenKey 下
+ * 推送注册：登录后以会员 id 为别名注册推送，设备 token 存在 Constant.userPushTokenKey 下
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest extends BackendTest {

@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
 /**
- * J21 分享：图片链接分享给好友、图片（base64）分享到朋友圈，都带着给定的内容到分享服务
+ * 分享：图片链接分享给好友、图片（base64）分享到朋友圈，都带着给定的内容到分享服务
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareKindsTest {

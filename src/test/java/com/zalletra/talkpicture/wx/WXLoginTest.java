@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * J21 微信登录：微信交回的授权结果经 WXEntryActivity 交给 WXLoginUtils，用 code 换 token 再取到该用户的信息
+ * 微信登录：微信交回的授权结果经 WXEntryActivity 交给 WXLoginUtils，用 code 换 token 再取到该用户的信息
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXLoginTest extends BackendTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14 微信支付：去支付后订单记下微信支付、页面停在待支付；微信回来的支付结果经 WXPayEntryActivity 让确认页走成功
+ * 微信支付：去支付后订单记下微信支付、页面停在待支付；微信回来的支付结果经 WXPayEntryActivity 让确认页走成功
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayTest extends BackendTest {
