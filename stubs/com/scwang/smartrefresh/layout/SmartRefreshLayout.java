@@ -29,24 +29,24 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout c(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout b(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout c() {
-        return u(true);
+    public RefreshLayout finishRefresh() {
+        return finishRefresh(true);
     }
 
     @Override
-    public RefreshLayout u(boolean success) {
+    public RefreshLayout finishRefresh(boolean success) {
         if (mHeader != null) {
             mHeader.onFinish(this, success);
             mHeader.onStateChanged(this, RefreshState.Refreshing, RefreshState.None);
@@ -61,7 +61,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout v(boolean success) {
+    public RefreshLayout finishLoadMore(boolean success) {
         mLoading = false;
         return this;
     }
@@ -107,7 +107,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             } else if (dy > 0 && mEnableRefresh) {
                 if (mHeader != null) {
                     mHeader.onStateChanged(this, RefreshState.PullDownToRefresh, RefreshState.Refreshing);
-                    mHeader.b(this, mHeader.getView().getHeight(), 0);
+                    mHeader.onStartAnimator(this, mHeader.getView().getHeight(), 0);
                 }
                 if (mRefreshListener != null) {
                     mRefreshListener.onRefresh(this);

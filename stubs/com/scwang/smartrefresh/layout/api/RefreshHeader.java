@@ -14,7 +14,7 @@ public interface RefreshHeader {
     boolean isSupportHorizontalDrag();
 
     /** The refresh animation starts. */
-    void b(RefreshLayout refreshLayout, int headHeight, int extendHeight);
+    void onStartAnimator(RefreshLayout refreshLayout, int headHeight, int extendHeight);
 
     /** The refresh ended; returns how long (ms) the header stays before closing. */
     int onFinish(RefreshLayout layout, boolean success);

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's RefreshLayout API (com.scwang.smartrefresh), members as the app calls them.
+// Stand-in for SmartRefreshLayout's RefreshLayout API (com.scwang.smartrefresh).
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -6,19 +6,19 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
     /** Turns pull-down refresh on or off. */
-    RefreshLayout c(boolean enabled);
+    RefreshLayout setEnableRefresh(boolean enabled);
 
     /** Turns pull-up load-more on or off. */
-    RefreshLayout b(boolean enabled);
+    RefreshLayout setEnableLoadMore(boolean enabled);
 
     /** Ends a refresh. */
-    RefreshLayout c();
+    RefreshLayout finishRefresh();
 
     /** Ends a refresh, successful or not. */
-    RefreshLayout u(boolean success);
+    RefreshLayout finishRefresh(boolean success);
 
     /** Ends a load-more. */
-    RefreshLayout v(boolean success);
+    RefreshLayout finishLoadMore(boolean success);
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 

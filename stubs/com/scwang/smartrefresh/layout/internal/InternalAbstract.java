@@ -14,7 +14,7 @@ public abstract class InternalAbstract extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void b(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
     }
 
     public int onFinish(RefreshLayout layout, boolean success) {

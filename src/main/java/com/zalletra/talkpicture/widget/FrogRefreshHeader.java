@@ -65,7 +65,7 @@ public class FrogRefreshHeader extends InternalAbstract implements RefreshHeader
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.a;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class FrogRefreshHeader extends InternalAbstract implements RefreshHeader
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout, int headHeight, int extendHeight) {
-        super.b(refreshLayout, headHeight, extendHeight);
-        // The animation starts only after the superclass handling of b.
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int headHeight, int extendHeight) {
+        super.onStartAnimator(refreshLayout, headHeight, extendHeight);
+        // The animation starts only after the superclass handling of onStartAnimator.
         animationDrawable.start();
     }
 

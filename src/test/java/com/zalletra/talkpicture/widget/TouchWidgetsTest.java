@@ -64,7 +64,7 @@ public class TouchWidgetsTest {
         assertTrue(refreshed[0]);
         assertTrue(frames.isRunning());
 
-        refresh.u(true);
+        refresh.finishRefresh(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850));
         assertFalse(frames.isRunning());
     }

@@ -140,8 +140,8 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
 
         // The refresh layout's flags are enabled here. Whether load-more stays on is then decided
         // by each response, based on totalPage.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
 
         var recyclerview = findViewById<RecyclerView>(R.id.recyclerview)
         recyclerview?.let {
@@ -331,9 +331,9 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
             page = chapterBean.page.pageNum
             pageCount = chapterBean.page.totalPage
             if (pageCount > page) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(true)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
             } else {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 // The footer is added only when none is present, so repeated last-page responses
                 // (such as every onResume reload) never stack duplicate footers.
                 if (adapter != null && adapter!!.footerLayoutCount == 0) {
@@ -346,12 +346,12 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
             // list are updated together because item clicks index into data, so the two must stay
             // the same length.
             if (page <= 1) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 adapter?.setNewData(chapterBean.list)
                 data?.clear()
                 data?.addAll(chapterBean.list)
             } else {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).v(true)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                 adapter?.addData(chapterBean.list)
                 data?.addAll(chapterBean.list)
             }
@@ -364,7 +364,7 @@ class AICourseChapterListActivity : BaseActivity<AICourseChapterListPresenter>()
     override fun showMsg(message: String?) {
         super.showMsg(message)
         dismissProgressDialog()
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.v(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore(false)
     }
 
     /**

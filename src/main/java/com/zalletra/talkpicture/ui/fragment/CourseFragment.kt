@@ -86,8 +86,8 @@ class CourseFragment : BaseFragment<CourseFragPresenter>(), CourseFragView {
             .inflate(R.layout.foot_list_nomore_data_home, null)
         // Both pull-to-refresh actions start disabled; showStart decides later whether load-more
         // is turned back on.
-        this.view.refreshLayout.c(false)//关闭上啦//是否支持上拉加载更多；
-        this.view.refreshLayout.b(false)
+        this.view.refreshLayout.setEnableRefresh(false)//关闭上啦//是否支持上拉加载更多；
+        this.view.refreshLayout.setEnableLoadMore(false)
         this.view.recyclerview?.run {
             setHasFixedSize(true) //防止抖动
             val layoutManager = LinearLayoutManager(context,  LinearLayout.VERTICAL, false)
@@ -304,9 +304,9 @@ class CourseFragment : BaseFragment<CourseFragPresenter>(), CourseFragView {
                 page = 1
                 pageCount=1//总页码
                 if (pageCount > page) {
-                    view.refreshLayout.b(true)
+                    view.refreshLayout.setEnableLoadMore(true)
                 } else {
-                    view.refreshLayout.b(false)
+                    view.refreshLayout.setEnableLoadMore(false)
                     // The footer is removed before it is added so repeated successful loads never
                     // stack a second copy.
                     adapter?.removeFooterView(footerView)
@@ -314,7 +314,7 @@ class CourseFragment : BaseFragment<CourseFragPresenter>(), CourseFragView {
                 }
                 if (page <= 1) {
                     //清空list
-                    view.refreshLayout.c()
+                    view.refreshLayout.finishRefresh()
                     // The adapter and dataCourseList get the same items; click handling and the
                     // open-status callback index dataCourseList by adapter position, so both must
                     // stay in step.
@@ -322,7 +322,7 @@ class CourseFragment : BaseFragment<CourseFragPresenter>(), CourseFragView {
                     dataCourseList.clear()
                     dataCourseList.addAll(bean.courseList)
                 } else {
-                    view.refreshLayout.v(true)
+                    view.refreshLayout.finishLoadMore(true)
                    adapter?.addData(bean.courseList)
                     dataCourseList.addAll(bean.courseList)
                 }
@@ -349,8 +349,8 @@ class CourseFragment : BaseFragment<CourseFragPresenter>(), CourseFragView {
 
     override fun showFail(error: String?) {
         dismissProgressDialog()
-        view.refreshLayout.v(true)
-        view.refreshLayout.u(true)
+        view.refreshLayout.finishLoadMore(true)
+        view.refreshLayout.finishRefresh(true)
         // Only a failed first page replaces the content with the failure layout; a failed later
         // page keeps the rows already shown.
         if (page <= 1) {
@@ -363,8 +363,8 @@ class CourseFragment : BaseFragment<CourseFragPresenter>(), CourseFragView {
 
     override fun showErrorMsg(error: String?) {
         dismissProgressDialog()
-        view.refreshLayout.v(true)
-        view.refreshLayout.u(true)
+        view.refreshLayout.finishLoadMore(true)
+        view.refreshLayout.finishRefresh(true)
         if (page <= 1) {
             view.refreshLayout.visibility = View.GONE
             view.cl_fail_empty.visibility = View.GONE

@@ -110,14 +110,14 @@ class HomeFragment : BaseFragment<HomeFragmentPresenter>(), View.OnClickListener
 
     override fun initListeners() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_new)?.apply {
-            b(false)
-            c(true)
+            setEnableLoadMore(false)
+            setEnableRefresh(true)
             setOnRefreshListener {
                 // Without a network the refresh is closed at once and no cache or server load
                 // happens.
                 if (!NetUtils.isNetworkConnected(context)) {
                     showToastS("请连接网络")
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_new).u(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_new).finishRefresh(false)
                     return@setOnRefreshListener
                 }
                 // Cached banners are shown first, then the server request replaces them when
@@ -254,7 +254,7 @@ class HomeFragment : BaseFragment<HomeFragmentPresenter>(), View.OnClickListener
     }
 
     override fun setBannerData(bannerList: ArrayList<BannerDataBean>) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_new)?.c()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_new)?.finishRefresh()
         dismissProgressDialog()
         // The banner list is cached per member id, so another account's banners are not loaded
         // from the cache.
@@ -503,7 +503,7 @@ class HomeFragment : BaseFragment<HomeFragmentPresenter>(), View.OnClickListener
 
     override fun showErrorMsg(msg: String?) {
         super.showErrorMsg(msg)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_new).c()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_new).finishRefresh()
     }
 
 }
