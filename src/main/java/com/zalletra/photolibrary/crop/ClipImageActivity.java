@@ -50,8 +50,8 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     protected void initStatusBar() {
-        StatusBarUtil.b(this, 0, null);
-        StatusBarUtil.e(this);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

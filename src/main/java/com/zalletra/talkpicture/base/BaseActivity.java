@@ -127,8 +127,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseActivity
     }
 
     protected void setStatusBar() {
-        StatusBarUtil.b(this, 0, null);
-        StatusBarUtil.e(this);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**
