@@ -135,7 +135,7 @@ public class RecordJavaScriptInterface {
                     stopHandler.removeCallbacks(stopRunnable);
                 }
                 try {
-                    AudioRecordUtil.a().e();
+                    AudioRecordUtil.getInstance().stop();
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -143,8 +143,8 @@ public class RecordJavaScriptInterface {
 
             }
             recordPath = FileUtil.initPath()+"/"+path + File.separator;
-            AudioRecordUtil.a().a(recordPath);
-            AudioRecordUtil.a().b();
+            AudioRecordUtil.getInstance().setRecordDir(recordPath);
+            AudioRecordUtil.getInstance().start();
         } catch (Exception e) {
             e.printStackTrace();
             paused = true;
@@ -163,7 +163,7 @@ public class RecordJavaScriptInterface {
         stopRunnable = new Runnable() {
             @Override
             public void run() {
-                AudioRecordUtil.a().e();
+                AudioRecordUtil.getInstance().stop();
                 if (timerHandler != null) {
                     timerHandler.removeCallbacks(timerRunnable);
                 }
@@ -188,7 +188,7 @@ public class RecordJavaScriptInterface {
     public String pause(String data){
         try {
             paused = true;
-            AudioRecordUtil.a().c();
+            AudioRecordUtil.getInstance().pause();
             sendEvent("pause","success","ok");
             result.put("code", "200");
             result.put("data", "");
@@ -215,7 +215,7 @@ public class RecordJavaScriptInterface {
     public String resume(String data){
         try {
             paused = false;
-            AudioRecordUtil.a().d();
+            AudioRecordUtil.getInstance().resume();
             if (timerHandler != null) {
                 timerHandler.postDelayed(timerRunnable, 1000);
             }
@@ -244,7 +244,7 @@ public class RecordJavaScriptInterface {
     public String stop(String data){
         try {
             paused = true;
-            AudioRecordUtil.a().e();
+            AudioRecordUtil.getInstance().stop();
 
             if (stopHandler != null) {
                 stopHandler.removeCallbacks(stopRunnable);
@@ -277,12 +277,12 @@ public class RecordJavaScriptInterface {
             String resourceType = dataObj.getString("resourceType");
             String platform = dataObj.getString("platform");
             String purpose = dataObj.getString("purpose");
-            if(AudioRecordUtil.a().h()>=1000){
+            if(AudioRecordUtil.getInstance().getDuration()>=1000){
                 if (listener != null) {
-                    listener.putPathToService(callbackName,AudioRecordUtil.a().g(),elapsedSeconds);
+                    listener.putPathToService(callbackName,AudioRecordUtil.getInstance().getFilePath(),elapsedSeconds);
                 }
             }else {
-                sendEventWithFile("send","fail","文件时长不够","", AudioRecordUtil.a().h());
+                sendEventWithFile("send","fail","文件时长不够","", AudioRecordUtil.getInstance().getDuration());
             }
             result.put("code", "200");
             result.put("data", "");
@@ -306,9 +306,9 @@ public class RecordJavaScriptInterface {
                 VoiceUtil.stopPlaying(mediaPlayer);
                 mediaPlayer = null;
             }
-            if (AudioRecordUtil.a().f().equals(RecordHelper.RecordState.RECORDING.name()) ||
-                    AudioRecordUtil.a().f().equals(RecordHelper.RecordState.PAUSE.name())) {
-                AudioRecordUtil.a().e();
+            if (AudioRecordUtil.getInstance().getState().equals(RecordHelper.RecordState.RECORDING.name()) ||
+                    AudioRecordUtil.getInstance().getState().equals(RecordHelper.RecordState.PAUSE.name())) {
+                AudioRecordUtil.getInstance().stop();
 
             }
             if (stopHandler != null) {
@@ -319,7 +319,7 @@ public class RecordJavaScriptInterface {
             }
             status = "pause";
             recording = false;
-            FileUtils.h(recordPath);
+            FileUtils.deleteFile(recordPath);
 
             sendEvent("delete","success","ok");
             result.put("code", "200");
@@ -363,10 +363,10 @@ public class RecordJavaScriptInterface {
                     mediaPlayer = new MediaPlayer();
                 }
                 if (playPosition>0) {
-                    VoiceUtil.playAudioFrom(AudioRecordUtil.a().g(), mediaPlayer, playPosition * 1000);
+                    VoiceUtil.playAudioFrom(AudioRecordUtil.getInstance().getFilePath(), mediaPlayer, playPosition * 1000);
                 } else {
 
-                    VoiceUtil.playAudio(AudioRecordUtil.a().g(), mediaPlayer);
+                    VoiceUtil.playAudio(AudioRecordUtil.getInstance().getFilePath(), mediaPlayer);
                 }
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -455,8 +455,8 @@ public class RecordJavaScriptInterface {
     @JavascriptInterface
     public String info(String data){
         try {
-            if(AudioRecordUtil.a().f().equals(RecordHelper.RecordState.FINISH.name())){
-                sendEventWithTime("info","success","ok", Integer.parseInt(String.valueOf(AudioRecordUtil.a().h())));
+            if(AudioRecordUtil.getInstance().getState().equals(RecordHelper.RecordState.FINISH.name())){
+                sendEventWithTime("info","success","ok", Integer.parseInt(String.valueOf(AudioRecordUtil.getInstance().getDuration())));
             }else {
                 sendEventWithTime("info","success","ok",elapsedSeconds);
             }
@@ -546,12 +546,12 @@ public class RecordJavaScriptInterface {
             VoiceUtil.stopPlaying(mediaPlayer);
             mediaPlayer = null;
         }
-        if (AudioRecordUtil.a().f().equals(RecordHelper.RecordState.RECORDING.name()) ||
-                AudioRecordUtil.a().f().equals(RecordHelper.RecordState.PAUSE.name())) {
-            AudioRecordUtil.a().e();
+        if (AudioRecordUtil.getInstance().getState().equals(RecordHelper.RecordState.RECORDING.name()) ||
+                AudioRecordUtil.getInstance().getState().equals(RecordHelper.RecordState.PAUSE.name())) {
+            AudioRecordUtil.getInstance().stop();
 
         }
-        FileUtils.h(AudioRecordUtil.a().g());
+        FileUtils.deleteFile(AudioRecordUtil.getInstance().getFilePath());
         if ("play".equals(status)){
             sendEventWithTime("voicePause","success","ok",playPosition/1000);
         }
@@ -564,7 +564,7 @@ public class RecordJavaScriptInterface {
     public String pauseRecording() {
         if (!paused){
             try {
-                AudioRecordUtil.a().c();
+                AudioRecordUtil.getInstance().pause();
                 sendEvent("pause","success","ok");
                 result.put("code", "200");
                 result.put("data", "");

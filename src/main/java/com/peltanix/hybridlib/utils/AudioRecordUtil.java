@@ -36,21 +36,17 @@ public class AudioRecordUtil {
         return instance;
     }
 
-    public static AudioRecordUtil a() {
-        return getInstance();
-    }
-
     /**
      * 设置录音文件存放的文件夹
      */
-    public void a(String dir) {
+    public void setRecordDir(String dir) {
         this.dir = dir;
     }
 
     /**
      * 开始录音
      */
-    public void b() {
+    public void start() {
         if (state == RecordHelper.RecordState.RECORDING || state == RecordHelper.RecordState.PAUSE) {
             return;
         }
@@ -102,7 +98,7 @@ public class AudioRecordUtil {
     /**
      * 暂停
      */
-    public void c() {
+    public void pause() {
         if (state == RecordHelper.RecordState.RECORDING) {
             state = RecordHelper.RecordState.PAUSE;
             audioRecord.stop();
@@ -112,7 +108,7 @@ public class AudioRecordUtil {
     /**
      * 继续
      */
-    public void d() {
+    public void resume() {
         if (state == RecordHelper.RecordState.PAUSE) {
             audioRecord.startRecording();
             state = RecordHelper.RecordState.RECORDING;
@@ -122,7 +118,7 @@ public class AudioRecordUtil {
     /**
      * 停止，写好 wav 头
      */
-    public void e() {
+    public void stop() {
         if (state != RecordHelper.RecordState.RECORDING && state != RecordHelper.RecordState.PAUSE) {
             return;
         }
@@ -153,25 +149,21 @@ public class AudioRecordUtil {
     /**
      * 当前状态名（RecordHelper.RecordState）
      */
-    public String f() {
+    public String getState() {
         return state.name();
     }
 
     /**
      * 录音文件路径
      */
-    public String g() {
+    public String getFilePath() {
         return filePath;
     }
 
     /**
      * 录音时长（毫秒）
      */
-    public long h() {
-        return dataSize * 1000 / (SAMPLE_RATE * 2);
-    }
-
     public long getDuration() {
-        return h();
+        return dataSize * 1000 / (SAMPLE_RATE * 2);
     }
 }

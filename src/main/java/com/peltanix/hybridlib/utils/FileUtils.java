@@ -7,7 +7,7 @@ public class FileUtils {
     /**
      * 删除文件或文件夹（连同其中的文件）
      */
-    public static void h(String path) {
+    public static void deleteFile(String path) {
         if (path == null) {
             return;
         }

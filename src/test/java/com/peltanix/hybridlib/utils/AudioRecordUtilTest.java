@@ -37,17 +37,16 @@ public class AudioRecordUtilTest {
                 return n;
             }
         });
-        AudioRecordUtil util = AudioRecordUtil.a();
-        util.a(new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec").getPath() + File.separator);
-        util.b();
-        assertEquals(RecordHelper.RecordState.RECORDING.name(), util.f());
+        AudioRecordUtil util = AudioRecordUtil.getInstance();
+        util.setRecordDir(new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec").getPath() + File.separator);
+        util.start();
+        assertEquals(RecordHelper.RecordState.RECORDING.name(), util.getState());
         while (given.get() < total) Thread.sleep(5);
-        util.e();
+        util.stop();
 
-        assertEquals(RecordHelper.RecordState.FINISH.name(), util.f());
-        assertEquals(1500, util.h());
+        assertEquals(RecordHelper.RecordState.FINISH.name(), util.getState());
         assertEquals(1500, AudioRecordUtil.getInstance().getDuration());
-        RandomAccessFile wav = new RandomAccessFile(util.g(), "r");
+        RandomAccessFile wav = new RandomAccessFile(util.getFilePath(), "r");
         assertEquals(44 + total, wav.length());
         byte[] riff = new byte[4];
         wav.readFully(riff);
