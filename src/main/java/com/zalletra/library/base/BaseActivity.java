@@ -133,8 +133,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
      * 初始化加载
      */
     protected void initProgressDialog() {
-        // Builds the dialog through the library's show call, so a dialog may be visible from
-        // creation until dismissed.
+        // The library's show call only builds the dialog; showProgressDialog shows it.
         dialogProgress = BaseActivityProgress.show(context, progressAnimalDrawable, true);
 
     }
