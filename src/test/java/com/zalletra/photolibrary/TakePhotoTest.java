@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoTest {
@@ -45,14 +46,18 @@ public class TakePhotoTest {
     private ClipImageActivity crop;
     private Intent cropIntent;
 
-    /** Picks a 600x400 picture from the album and opens the crop screen on it. */
-    private void pickAndOpenCrop() throws Exception {
+    /** Picks a 600x400 picture (or a file that holds none) from the album and opens the crop screen on it. */
+    private void pickAndOpenCrop(boolean readable) throws Exception {
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         File picture = new File(host.getCacheDir(), "album.png");
         Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         FileOutputStream out = new FileOutputStream(picture);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (readable) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } else {
+            out.write("no picture".getBytes());
+        }
         out.close();
 
         TakePhoto.newInstance(host).withDefaultType(TakePhoto.TYPE_ALBUM).withCrop().start();
@@ -68,7 +73,7 @@ public class TakePhotoTest {
 
     @Test
     public void pickedPhotoComesBackCroppedToTheFrame() throws Exception {
-        pickAndOpenCrop();
+        pickAndOpenCrop(true);
         ViewGroup clipLayout = crop.findViewById(R.id.clipViewLayout);
         Rect frame = ((ClipView) clipLayout.getChildAt(1)).getClipRect();
 
@@ -85,8 +90,20 @@ public class TakePhotoTest {
 
     @Test
     public void cancelledCropGivesNoPath() throws Exception {
-        pickAndOpenCrop();
+        pickAndOpenCrop(true);
         crop.findViewById(R.id.btn_cancel).performClick();
+        ShadowActivity shadowCrop = shadowOf(crop);
+        shadowOf(host).receiveResult(cropIntent, shadowCrop.getResultCode(), shadowCrop.getResultIntent());
+
+        assertEquals(true, crop.isFinishing());
+        assertNull(host.path);
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadGivesNoPath() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        pickAndOpenCrop(false);
+        crop.findViewById(R.id.tv_sure).performClick();
         ShadowActivity shadowCrop = shadowOf(crop);
         shadowOf(host).receiveResult(cropIntent, shadowCrop.getResultCode(), shadowCrop.getResultIntent());
 

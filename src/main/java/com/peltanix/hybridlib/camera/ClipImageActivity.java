@@ -64,8 +64,9 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * The result goes back through onActivityResult with REQUEST_CODE. No listener is set here, so
-     * one left over from an earlier launch is still called if it has not been cleared.
+     * The result goes back through onActivityResult with REQUEST_CODE, the cropped file as the
+     * result's data. No listener is set here, so one left over from an earlier launch is still
+     * called if it has not been cleared.
      */
     public static void start(FragmentActivity activity, Uri uri,boolean showTitle) {
 
@@ -220,8 +221,8 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         // Clearing the static reference keeps the finished caller from being held after this
-        // screen is gone.
-        if (null != clipListener) {
+        // screen is gone; a screen rebuilt after rotation keeps it.
+        if (null != clipListener && !isChangingConfigurations()) {
             clipListener = null;
         }
         System.gc();
@@ -248,7 +249,8 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
         try {
             // If clipping throws or returns null, the image at the source path is loaded instead.
-            // The listener then gets the uncropped picture, not an error.
+            // The listener then gets the uncropped picture, not an error, unless that load fails
+            // too.
             croppedBitmap = clipViewLayout.clip();
 
 
@@ -272,7 +274,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
         Uri uri = Uri.fromFile(new File(fileName));
 
-        if (null != uri) {
+        if (null != uri && null != croppedBitmap) {
             OutputStream outputStream = null;
             try {
                 outputStream = getContentResolver().openOutputStream(uri);
@@ -306,6 +308,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             if (clipListener != null) {
                 clipListener.onClipSuccess(fileName);
             }
+            setResult(RESULT_OK, new Intent().setData(uri));
             finish();
         } else {
 

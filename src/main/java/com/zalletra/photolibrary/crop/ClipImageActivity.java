@@ -164,7 +164,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
         // The timestamped name gives each crop its own file in the app cache dir.
         Uri uri = Uri.fromFile(new File(this.getCacheDir(), "cropped_" +
                 System.currentTimeMillis() + ".jpg"));
-        if (uri != null) {
+        if (uri != null && bitmap != null) {
             OutputStream outputStream = null;
             try {
                 outputStream = getContentResolver().openOutputStream(uri);

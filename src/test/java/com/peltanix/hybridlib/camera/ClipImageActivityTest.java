@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,24 +28,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipImageActivityTest {
 
     private final List<String> results = new ArrayList<>();
+    private FragmentActivity page;
+    private ActivityController<ClipImageActivity> controller;
     private ClipImageActivity crop;
 
-    /** Opens the crop screen with padding 60 and ratio 1.2 on a 500x700 photo. */
-    private void openCrop() throws Exception {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** A 500x700 photo in the cache, or a file that holds no picture. */
+    private Uri photo(boolean picture) throws Exception {
+        page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         File photo = new File(page.getCacheDir(), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(500, 700, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
         FileOutputStream out = new FileOutputStream(photo);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        if (picture) {
+            Bitmap bitmap = Bitmap.createBitmap(500, 700, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.GREEN);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } else {
+            out.write("no picture".getBytes());
+        }
         out.close();
+        return Uri.fromFile(photo);
+    }
 
-        ClipImageActivity.startWithPadding(page, Uri.fromFile(photo), 60, 1.2f, new OnClipImageListener() {
+    private void show(Intent intent) {
+        controller = Robolectric.buildActivity(ClipImageActivity.class, intent).setup();
+        crop = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the crop screen with padding 60 and ratio 1.2. */
+    private void openCrop(boolean picture) throws Exception {
+        Uri source = photo(picture);
+        ClipImageActivity.startWithPadding(page, source, 60, 1.2f, new OnClipImageListener() {
             @Override
             public void onClipSuccess(String path) {
                 results.add(path);
@@ -55,14 +76,12 @@ public class ClipImageActivityTest {
                 results.add("cancel");
             }
         });
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        crop = Robolectric.buildActivity(ClipImageActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        show(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
     public void confirmGivesTheListenerAFileOfTheFramesSize() throws Exception {
-        openCrop();
+        openCrop(true);
         Rect frame = ((ClipView) ((ViewGroup) crop.findViewById(R.id.clipViewLayout)).getChildAt(1)).getClipRect();
         assertEquals(Math.round(frame.width() * 1.2f), frame.height());
 
@@ -79,10 +98,47 @@ public class ClipImageActivityTest {
 
     @Test
     public void cancelClosesWithoutAFile() throws Exception {
-        openCrop();
+        openCrop(true);
         crop.findViewById(R.id.btn_cancel).performClick();
 
         assertTrue(crop.isFinishing());
         assertEquals(0, results.size());
+    }
+
+    @Test
+    public void aRotatedScreenStillGivesTheListenerTheFile() throws Exception {
+        openCrop(true);
+        controller.recreate();
+        crop = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        crop.findViewById(R.id.bt_ok).performClick();
+
+        assertEquals(1, results.size());
+        assertTrue(new File(results.get(0)).length() > 0);
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsReportedAsCancelled() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        openCrop(false);
+        crop.findViewById(R.id.bt_ok).performClick();
+
+        assertEquals("[cancel]", results.toString());
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void startForResultReturnsTheCroppedFile() throws Exception {
+        Uri source = photo(true);
+        ClipImageActivity.start(page, source, true);
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ClipImageActivity.REQUEST_CODE, started.requestCode);
+        show(started.intent);
+
+        crop.findViewById(R.id.bt_ok).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertTrue(new File(shadowOf(crop).getResultIntent().getData().getPath()).length() > 0);
     }
 }
