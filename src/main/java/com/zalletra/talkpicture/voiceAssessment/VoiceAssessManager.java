@@ -103,9 +103,9 @@ public class VoiceAssessManager {
             public void run() {
                 super.run();
 
-                String path =AiUtil.getFilesDir(contextRef.get().getApplicationContext()).getPath() + "/record/";
-
                 try {
+                    // A release before this runs leaves no context; the lookup then fails here.
+                    String path =AiUtil.getFilesDir(contextRef.get().getApplicationContext()).getPath() + "/record/";
                     singEngine = SingEngine.newInstance(contextRef.get());
                     singEngine.setListener(resultListener);
                     singEngine.setServerType(CoreProvideTypeEnum.CLOUD);
@@ -201,8 +201,8 @@ public class VoiceAssessManager {
      * 释放资源
      */
     public void release() {
-        // The static instance is also dropped, so the next getInstance builds a new manager with
-        // no listeners set.
+        // The engine is deleted and the static instance dropped, so the next getInstance builds a
+        // new manager with no listeners set.
         if (isContextAvailable()) {
             contextRef.clear();
             contextRef = null;
@@ -210,6 +210,10 @@ public class VoiceAssessManager {
         if (disposables != null) {
             disposables.dispose();
             disposables = null;
+        }
+        if (singEngine != null) {
+            singEngine.deleteSafe();
+            singEngine = null;
         }
         if (instance != null) {
             instance = null;
