@@ -86,8 +86,7 @@ public class OssUploadImgHelper {
             oss = null;
         }
 
-        // The list handed to allUploadSuccess is this same object, so clearing it here also
-        // empties the listener's copy.
+        // allUploadSuccess is handed a copy, so clearing this list leaves the listener's URLs.
         if(ossImgPathList != null){
             ossImgPathList.clear();
             ossImgPathList = null;
@@ -175,7 +174,7 @@ public class OssUploadImgHelper {
                             ossUpload(pos);
                         else{
                             if(ossUploadListener != null)
-                                ossUploadListener.allUploadSuccess(ossImgPathList);
+                                ossUploadListener.allUploadSuccess(new ArrayList<>(ossImgPathList));
                         }
                     }
                 });

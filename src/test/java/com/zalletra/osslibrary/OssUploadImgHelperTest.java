@@ -50,6 +50,7 @@ public class OssUploadImgHelperTest {
         out.write(bytes);
         out.close();
         final List<String> events = new ArrayList<>();
+        final List<List<String>> delivered = new ArrayList<>();
         OssUploadImgHelper helper = OssUploadImgHelper.getIntent().setContext(page).setMemberId("7")
                 .setPurposeType(ImgUploadPurposType.HEAD_PIC);
         helper.setOssUploadListener(new OssUploadImgHelper.OssUploadListener() {
@@ -57,7 +58,7 @@ public class OssUploadImgHelperTest {
             @Override public void ossProgress(PutObjectRequest request, long currentSize, long totalSize) { }
             @Override public void ossSuccess(int pos) { events.add("success " + pos); }
             @Override public void ossFailure() { events.add("failure"); }
-            @Override public void allUploadSuccess(List<String> paths) { events.addAll(paths); }
+            @Override public void allUploadSuccess(List<String> paths) { events.addAll(paths); delivered.add(paths); }
         });
 
         helper.setUploadImgPath(avatar.getPath()).runUpload();
@@ -71,5 +72,8 @@ public class OssUploadImgHelperTest {
         try (java.io.InputStream in = new java.net.URL(events.get(1)).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
+        // the page keeps its addresses after the helper is released
+        helper.release();
+        assertEquals(1, delivered.get(0).size());
     }
 }
