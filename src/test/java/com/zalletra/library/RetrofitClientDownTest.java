@@ -33,6 +33,39 @@ import io.reactivex.disposables.Disposable;
 @Config(application = Application.class)
 public class RetrofitClientDownTest {
 
+    /** Downloads url to target with a listener of its own; gives the events and the last progress. */
+    private static List<String> download(String url, File target, final long[] last) throws Exception {
+        final List<String> events = new ArrayList<>();
+        RetrofitClientDown.getInstance(new DownloadProgressListener() {
+            @Override
+            public void update(long bytesRead, long contentLength, boolean done) {
+                last[0] = bytesRead;
+                last[1] = contentLength;
+                last[2] = done ? 1 : 0;
+            }
+
+            @Override
+            public void onFail(String error) {
+                events.add("fail " + error);
+            }
+
+            @Override
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            @Override
+            public void onSuccess() {
+                events.add("success");
+            }
+        }).download(url, target.getPath());
+
+        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return events;
+    }
+
     @Test
     public void downloadWritesTheFileAndReportsProgressToTheEnd() throws Exception {
         final byte[] zip = new byte[5000];
@@ -47,43 +80,20 @@ public class RetrofitClientDownTest {
             }
         });
         server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/h5/dist.zip";
         File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dist.zip");
-        final List<String> events = new ArrayList<>();
-        final long[] last = new long[3];
+        long[] first = new long[3];
+        long[] second = new long[3];
         try {
-            RetrofitClientDown.getInstance(new DownloadProgressListener() {
-                @Override
-                public void update(long bytesRead, long contentLength, boolean done) {
-                    last[0] = bytesRead;
-                    last[1] = contentLength;
-                    last[2] = done ? 1 : 0;
-                }
+            assertEquals("[success]", download(url, target, first).toString());
+            assertArrayEquals(zip, Files.readAllBytes(target.toPath()));
+            assertArrayEquals(new long[]{5000, 5000, 1}, first);
 
-                @Override
-                public void onFail(String error) {
-                    events.add("fail " + error);
-                }
-
-                @Override
-                public void onSubscribe(Disposable disposable) {
-                }
-
-                @Override
-                public void onSuccess() {
-                    events.add("success");
-                }
-            }).download("http://127.0.0.1:" + server.getAddress().getPort() + "/h5/dist.zip", target.getPath());
-
-            for (int i = 0; i < 250 && events.isEmpty(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            // a later download reports its progress to its own listener
+            assertEquals("[success]", download(url, target, second).toString());
+            assertArrayEquals(new long[]{5000, 5000, 1}, second);
         } finally {
             server.stop(0);
         }
-
-        assertEquals("[success]", events.toString());
-        assertArrayEquals(zip, Files.readAllBytes(target.toPath()));
-        assertArrayEquals(new long[]{5000, 5000, 1}, last);
     }
 }

@@ -21,6 +21,10 @@ public class DownloadProgressInterceptor implements Interceptor {
         this.listener = listener;
     }
 
+    public void setListener(DownloadProgressListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());

@@ -31,6 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClientDown {
     private ApiService mApiService;
+    private DownloadProgressInterceptor interceptor;
     /**
      * The listener is static; each download keeps the listener that was current when it started.
      */
@@ -42,9 +43,8 @@ public class RetrofitClientDown {
         HttpLoggingInterceptor mInterceptor = new HttpLoggingInterceptor();
         mInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
 
-        // The interceptor captures the listener current when the singleton is first built, and
-        // later listeners never reach it.
-        DownloadProgressInterceptor interceptor = new DownloadProgressInterceptor(mListener);
+        // Each download hands its listener to the interceptor when it starts.
+        interceptor = new DownloadProgressInterceptor(mListener);
         OkHttpClient.Builder builder = new OkHttpClient.Builder().retryOnConnectionFailure(true)
                 .addInterceptor(interceptor)
                 .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
@@ -80,6 +80,7 @@ public class RetrofitClientDown {
     //下载文件的方法
     public void download(@NonNull String filePath, final String downPath) {
         final DownloadProgressListener listener = mListener;
+        interceptor.setListener(listener);
         mApiService.download(filePath)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())  //请求在新的线程中执行
