@@ -298,7 +298,9 @@ public class SysJavaScriptInterface {
         }
         final String destFileDir = AppAppaction.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/sdkh5" + File.separator + "download.zip";
         final String unzipDir = AppAppaction.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/sdkh5/cache";
-        final String fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".zip"));
+        // An address without ".zip" keeps its whole last segment as the package name.
+        final int zipAt = url.lastIndexOf(".zip");
+        final String fileName = url.substring(url.lastIndexOf("/") + 1, zipAt < 0 ? url.length() : zipAt);
         LogUtil.e("ZIP", fileName + "///" + downloadState + "//" + uuid + "//" + url);
         resourceDao = GreenDaoManager.getInstance().getDaoSession().getAIResourseGdDao();
         sendStatusCallback(callbackName, "status", "downloadStart");

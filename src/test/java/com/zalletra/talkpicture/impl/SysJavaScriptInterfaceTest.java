@@ -147,6 +147,13 @@ public class SysJavaScriptInterfaceTest extends BackendTest {
         waitForStatus("onDownload", "downloadFail");
 
         assertEquals("[{\"status\":\"downloadStart\"}, {\"status\":\"downloadFail\"}]", heard("onDownload").toString());
+
+        // an address without ".zip" starts its download too
+        ScriptLog.scripts.clear();
+        sys.downloadFile("{\"url\":\"http://127.0.0.1:1/files/course8\",\"uuid\":\"course8\",\"isZip\":\"0\",\"cb\":\"onDownload\"}");
+        waitForStatus("onDownload", "downloadFail");
+
+        assertEquals("[{\"status\":\"downloadStart\"}, {\"status\":\"downloadFail\"}]", heard("onDownload").toString());
     }
 
     private static WebResourceRequest request(final String url) {
