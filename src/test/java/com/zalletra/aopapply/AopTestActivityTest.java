@@ -173,6 +173,7 @@ public class AopTestActivityTest {
 
         ShadowLog.clear();
         click(R.id.delay);
+        click(R.id.delay);
         click(R.id.delayCancel);
         advance(3);
         assertTrue(logged("AopTestActivity", "cancelDelay: >>>>"));

@@ -69,8 +69,11 @@ public class DelayAspect {
                             }
                         }
                     });
-            // 保存任务，以便通过key取消
-            NoEmptyHashMap.getInstance().put(finalKey, disposable);
+            // 保存任务，以便通过key取消；同一个key的旧任务先取消，这个key只对应一个待执行的任务
+            Disposable old = (Disposable) NoEmptyHashMap.getInstance().put(finalKey, disposable);
+            if (old != null) {
+                old.dispose();
+            }
         } else {
             result = joinPoint.proceed();
         }
