@@ -245,9 +245,13 @@ public class AopTestActivityTest {
         }
     }
 
+    /** Its callback is declared on Thrower. */
+    public static class ChildThrower extends Thrower {
+    }
+
     @Test
     public void safeCatchesTheExceptionAndCallsTheCallback() throws Throwable {
-        Thrower thrower = new Thrower();
+        Thrower thrower = new ChildThrower();
         Factory factory = new Factory("Thrower.java", Thrower.class);
         JoinPoint.StaticPart part = factory.makeSJP("method-execution", factory.makeMethodSig("1", "boom",
                 Thrower.class.getName(), "", "", "", "void"), 1);

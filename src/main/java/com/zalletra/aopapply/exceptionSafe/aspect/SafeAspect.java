@@ -13,7 +13,7 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 /**
- * Safe 切面：捕获方法抛出的异常，有 callBack 时把异常交给同一对象上该名字的方法
+ * Safe 切面：捕获方法抛出的异常，有 callBack 时把异常交给同一对象上该名字的方法（可在父类里声明）
  */
 @Aspect
 public class SafeAspect {
@@ -37,7 +37,17 @@ public class SafeAspect {
             Log.e(TAG, "caught " + throwable);
             Object target = joinPoint.getThis();
             if (target != null && !TextUtils.isEmpty(safe.callBack())) {
-                Method method = target.getClass().getDeclaredMethod(safe.callBack(), Throwable.class);
+                // The callback may be declared on a superclass of the target's class.
+                Method method = null;
+                for (Class<?> type = target.getClass(); method == null; type = type.getSuperclass()) {
+                    try {
+                        method = type.getDeclaredMethod(safe.callBack(), Throwable.class);
+                    } catch (NoSuchMethodException e) {
+                        if (type.getSuperclass() == null) {
+                            throw e;
+                        }
+                    }
+                }
                 method.setAccessible(true);
                 method.invoke(target, throwable);
             }
