@@ -53,7 +53,7 @@ class SwitchEnvironmentAtivity$9 implements View.OnClickListener {
         SwitchEnvironmentHelper.resetEnvValues();
 
         the9.outer.selOkText.setVisibility(View.GONE);
-        // The type is saved after clearEnvData, so clearing cannot erase the new choice.
+        // The type is saved after resetEnvValues, so resetting cannot erase the new choice.
         SwitchEnvironmentHelper.saveEnvStyle(the9.outer.envTypeIndex);
         // Production: reset to release, turn debug off and broadcast SEL_RELEASE. A relogin is
         // requested only when a config is stored.
